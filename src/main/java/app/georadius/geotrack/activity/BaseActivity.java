@@ -124,7 +124,7 @@ public class BaseActivity extends AppCompatActivity implements
                     }
 
                     // Get new FCM registration token
-                    deviceTokenID = task.getResult();
+                    deviceTokenID = task.isSuccessful() ? task.getResult() : null;
                 });
 
         // Opening notifications needs a connection. Offline, only a toast is shown.

@@ -224,7 +224,7 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
         // deviceTokenId stays null until this listener runs, so anything that reads it earlier in
         // onCreate sees null.
         FirebaseMessaging.getInstance().getToken()
-                .addOnCompleteListener(task -> deviceTokenId = task.getResult());
+                .addOnCompleteListener(task -> deviceTokenId = task.isSuccessful() ? task.getResult() : null);
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.track_map);

@@ -101,7 +101,7 @@ public class LiveVehicleTrackingMapActivity extends AppCompatActivity implements
 
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task ->
         {
-            deviceTokenId = task.getResult();
+            deviceTokenId = task.isSuccessful() ? task.getResult() : null;
         });
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager()

@@ -75,7 +75,7 @@ public class NotificationAlertActivirty extends AppCompatActivity {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             // The token arrives asynchronously, so deviceTokenId stays null until this callback
             // has run.
-            deviceTokenId = task.getResult();
+            deviceTokenId = task.isSuccessful() ? task.getResult() : null;
         });
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());

@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity {
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener() {
             @Override
             public void onComplete(@NonNull Task task) {
-                deviceTokenId = (String) task.getResult();
+                deviceTokenId = task.isSuccessful() ? (String) task.getResult() : null;
             }
         });
 

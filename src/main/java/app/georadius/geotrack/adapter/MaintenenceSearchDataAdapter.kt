@@ -22,7 +22,7 @@ import java.util.Locale
  * Lists vehicles by registration number. Tapping a row or its down arrow expands it to show that
  * vehicle's activities in a nested list.
  */
-class MaintenenceSearchDataAdapter : RecyclerView.Adapter<MaintenenceSearchDataAdapter.ViewHolder>() {
+class MaintenenceSearchDataAdapter() : RecyclerView.Adapter<MaintenenceSearchDataAdapter.ViewHolder>() {
     var mContext: Context? = null
     var adapterChild: MaintenanceSearchChildAdapter? = null
     var _vehicleMaintenanceActivity: MaintenanceRecord? = null

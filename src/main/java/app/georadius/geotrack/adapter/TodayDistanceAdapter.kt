@@ -17,7 +17,7 @@ import java.util.Locale
  * Shows each vehicle's registration number and total distance for today, with a search filter over
  * the registration number.
  */
-class TodayDistanceAdapter : RecyclerView.Adapter<TodayDistanceAdapter.ViewHolder?>() {
+class TodayDistanceAdapter() : RecyclerView.Adapter<TodayDistanceAdapter.ViewHolder?>() {
     var todayDistanceList: ArrayList<TodayDistanceDatum>? = null
     var todayDistanceActivity: TodayDistanceActivity? = null
     // Unfiltered copy of the data, used as the source when searching

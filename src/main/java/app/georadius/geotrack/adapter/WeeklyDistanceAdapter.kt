@@ -17,7 +17,7 @@ import java.util.Locale
  * Shows each vehicle's registration number and total distance for the week, with a search filter
  * over the registration number.
  */
-class WeeklyDistanceAdapter : RecyclerView.Adapter<WeeklyDistanceAdapter.MyViewHolder>() {
+class WeeklyDistanceAdapter() : RecyclerView.Adapter<WeeklyDistanceAdapter.MyViewHolder>() {
     private var _weeklyDistanceList: ArrayList<TodayDistanceDatum>? = null
     private var _weeklyDistanceActivity: WeeklyDistanceActivity? = null
     // Unfiltered copy of the data, used as the source when searching

@@ -241,7 +241,7 @@ public class DashboadFragment extends Fragment implements OnChartValueSelectedLi
         imageSpeedometer.setMarkColor(getResources().getColor(R.color.indicatorcolor));
 
         //get fireebase token
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> deviceTokenId = task.getResult());
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> deviceTokenId = task.isSuccessful() ? task.getResult() : null);
 
         // Load once right away, then start the timer that repeats the live data and licence count
         // requests.

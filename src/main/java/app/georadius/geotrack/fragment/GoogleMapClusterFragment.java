@@ -142,7 +142,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
 
         //get Token for user management
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> //here we get Firebase id/token
-                deviceTokenId = task.getResult());
+                deviceTokenId = task.isSuccessful() ? task.getResult() : null);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
         }
 
         //Action for getting Token Id...
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> deviceTokenId = task.getResult());
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> deviceTokenId = task.isSuccessful() ? task.getResult() : null);
 
 
         //Code for Auto Page Refresh...

@@ -1,0 +1,39 @@
+package app.georadius.geotrack.dao_class;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Response of the alert type list (alert_type_result.php): the alert types in data.
+ */
+public class AlertTypeData {
+
+    /**
+     * 0 means the request succeeded; any other value comes with a message.
+     */
+    @SerializedName("result")
+    @Expose
+    private Integer result;
+
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    @SerializedName("data")
+    @Expose
+    private List<AlertData> data;
+
+    public Integer getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<AlertData> getData() {
+        return data;
+    }
+}

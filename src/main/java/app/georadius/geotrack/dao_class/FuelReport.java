@@ -1,0 +1,53 @@
+package app.georadius.geotrack.dao_class;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Response of the fuel report (report_fuel_result.php).
+ */
+public class FuelReport {
+
+    /**
+     * 0 means the request succeeded; any other value comes with a message.
+     */
+    @SerializedName("result")
+    @Expose
+    private Integer result;
+
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    @SerializedName("data")
+    @Expose
+    private Data data;
+
+    public Integer getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    /**
+     * The fuel readings found.
+     */
+    public static class Data {
+
+        @SerializedName("fuel_data")
+        @Expose
+        private List<FuelDatum> fuelData;
+
+        public List<FuelDatum> getFuelData() {
+            return fuelData;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.georadius.geotrack.dao_class;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Response of a licence quota request or of a completed licence payment (vehicle_quota_result.php,
+ * billing_api.php).
+ */
+public class Qutorequest {
+
+    /**
+     * 0 means the request succeeded; any other value comes with a message.
+     */
+    @SerializedName("result")
+    @Expose
+    private Integer result;
+
+    @SerializedName("message")
+    @Expose
+    private String message;
+
+    public Integer getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
