@@ -21,6 +21,12 @@ final class Endpoints {
     static void register(FleetServer server) {
         AccountEndpoints.register(server);
         DashboardEndpoints.register(server);
+        LiveEndpoints.register(server);
+        ReportEndpoints.register(server);
+        AlertEndpoints.register(server);
+        GeofenceEndpoints.register(server);
+        UserEndpoints.register(server);
+        BillingEndpoints.register(server);
     }
 
     /** Runs the handler for the user that user_name and hash_key name; fails without one. */
