@@ -36,7 +36,8 @@ final class AccountEndpoints {
             if (user == null || !user.get("password").getAsString().equals(request.get("password"))) {
                 return fail("Invalid user name or password");
             }
-            user.addProperty("hash_key", Store.newHashKey());
+            // A signed-in user keeps the key (the relay screen checks the password by signing in again).
+            if (!user.has("hash_key")) user.addProperty("hash_key", Store.newHashKey());
             user.addProperty("user_app_id", request.get("user_app_id"));
             JsonObject data = new JsonObject();
             for (String field : new String[]{"hash_key", "user_id", "map_default_position", "user_name", "phone", "email", "group_id", "user_type_id"}) {

@@ -182,6 +182,7 @@ final class DashboardEndpoints {
         // Fleet usage: the time between consecutive positions goes to the state of the earlier one
         // (a gap of more than a day counts as unreachable), cut to the range and to now.
         server.on("report_fleet_usage_result.php", "report_fleet_json", signedIn(store, (request, user) -> {
+            if (request.get("date_from").isEmpty() || request.get("date_to").isEmpty()) return fail("Please select the date and time");
             LocalDateTime from = Store.at(request.get("date_from"), request.get("time_picker_from"));
             LocalDateTime to = Store.at(request.get("date_to"), request.get("time_picker_to").isEmpty() ? "23:59:59" : request.get("time_picker_to"));
             List<JsonObject> vehicles = visible(store, request, user);

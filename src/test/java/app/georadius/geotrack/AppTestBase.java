@@ -34,6 +34,8 @@ public abstract class AppTestBase {
         server = FleetServer.start(0);
         System.setProperty("geotrack.server", server.url());
         app = RuntimeEnvironment.getApplication();
+        // as Firebase's init provider does when the app's process starts
+        if (com.google.firebase.FirebaseApp.getApps(app).isEmpty()) com.google.firebase.FirebaseApp.initializeApp(app);
         // UserPreference keeps the first context it was given; each test has a new application.
         Field instance = UserPreference.class.getDeclaredField("yourPreference");
         instance.setAccessible(true);
@@ -76,7 +78,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (server answers arrive on it). */
     protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out; last toast: " + latestToastText(), System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

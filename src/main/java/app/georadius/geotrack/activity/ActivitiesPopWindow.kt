@@ -173,7 +173,7 @@ class ActivitiesPopWindow : Activity(), View.OnClickListener {
 
             R.id.timing_btn -> {
                 findViewById<Button>(R.id.timing_btn).setBackgroundResource(R.drawable.gradient_dark_black_clicked)
-                sendIntentData("Timig Belt")
+                sendIntentData("Timing Belt")
             }
 
             R.id.steeringBtn -> {

@@ -115,7 +115,7 @@ public class Add_New_User extends AppCompatActivity {
                     passwordEdittext.setError("required");
                 } else if (confirmPassword.isEmpty()) {
                     confirmPasswordEditText.setError("required");
-                } else if (!confirmPassword.matches(password)) {
+                } else if (!confirmPassword.equals(password)) {
                     passwordErrorText.setVisibility(View.VISIBLE);
                 } else {
                     // The two pages are scroll views in one layout and are swapped in place. The

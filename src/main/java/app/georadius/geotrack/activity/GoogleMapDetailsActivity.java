@@ -1078,6 +1078,8 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                              * */
 
 
+                            // The markers wait for the map; a response can come before onMapReady.
+                            if (mMap != null) {
                             if (status == 0) {
                                 // Statuses 0, 1 and 4 follow the same steps: drop the old marker,
                                 // redraw the trail, then add a fresh marker at the newest latitude
@@ -1412,6 +1414,7 @@ public class GoogleMapDetailsActivity extends AppCompatActivity implements OnMap
                                     checkPoly = true;
                                     getPolyData();
                                 }
+                            }
                             }
 
                             avi_progress.setVisibility(View.GONE);

@@ -91,7 +91,7 @@ public class LoginActivity extends AppCompatActivity {
                     == PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
-                LoginActivity.this.finishAffinity();
+                // All granted: nothing to ask, the form stays open.
             } else {
                 // Request code 1 identifies this permission request.
                 ActivityCompat.requestPermissions(LoginActivity.this, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
@@ -223,6 +223,13 @@ public class LoginActivity extends AppCompatActivity {
         call.enqueue(new Callback<DomainClass>() {
             @Override
             public void onResponse(Call<DomainClass> call, Response<DomainClass> response) {
+                // An unknown company id shows the server's message and re-enables the button.
+                if (response.body().getResult() != 0) {
+                    checkClick = true;
+                    avi_progress.setVisibility(View.GONE);
+                    CustomToast.showToastMessage(LoginActivity.this, response.body().getMessage());
+                    return;
+                }
                 // The progress indicator is not hidden here; signUp shows it again and hides it
                 // when the login call ends.
                 domain_name = response.body().getData().getDomainUrl();

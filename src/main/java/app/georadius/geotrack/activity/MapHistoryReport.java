@@ -1048,7 +1048,7 @@ public class MapHistoryReport extends AppCompatActivity implements OnSelectVehic
                 // The camera follows the current point on every frame. Requests made while a
                 // camera animation is running are dropped in updateCamera.
                 final String bearing = String.valueOf(getAngle(coordinateList.get(mIndexCurrentPoint), coordinateList
-                        .get(mIndexCurrentPoint + 1)));
+                        .get(mIndexCurrentPoint + 1)) * 170 / Math.PI);
                 updateCamera(coordinateList.get(mIndexCurrentPoint), bearing);
                 if (t < 1.0) {
                     // Post again 16ms later.

@@ -18,6 +18,7 @@ import app.georadius.geotrack.common.CustomToast;
 import app.georadius.geotrack.common.UserPreference;
 import app.georadius.geotrack.dao_class.AlertData;
 import app.georadius.geotrack.dao_class.AlertTypeData;
+import app.georadius.geotrack.dao_class.NotificationSetting;
 import app.georadius.geotrack.dao_class.NotificationSettingData;
 import app.georadius.geotrack.dao_class.NotificationStatusChange;
 
@@ -64,11 +65,46 @@ public class NotificationSettingActivity extends BaseActivity implements OnPageR
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         notificationSettingRecyclerView.setLayoutManager(linearLayoutManager);
 
-        getAlertType();
+        getNotificationSettingData();
 
         // Close goes through onBackPressed, so both exits share the same path.
         close_screenImageView.setOnClickListener(v -> {
             onBackPressed();
+        });
+    }
+
+    /**
+     * Fetches the user's stored setting of each alert type (one entry per type, in the order of
+     * the alert type list), then the alert types, whose switches show them.
+     */
+    private void getNotificationSettingData() {
+        avi_progress.setVisibility(View.VISIBLE);
+        Call<NotificationSetting> call = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class).
+                getNotificationSettingData("user_notification_setting", userPreference.getData("UserName"),
+                        userPreference.getData("HashKey"), userPreference.getData("UserId"));
+        call.enqueue(new Callback<NotificationSetting>() {
+            @Override
+            public void onResponse(Call<NotificationSetting> call, Response<NotificationSetting> response) {
+                avi_progress.setVisibility(View.GONE);
+                if (response.code() == 200) {
+                    if (response.body().getResult() == 0) {
+                        notificationSettingDataList = new ArrayList<>(response.body().getData());
+                        getAlertType();
+                    } else {
+                        CustomToast.showToastMessage(NotificationSettingActivity.this, response.body().getMessage());
+                    }
+                } else {
+                    CustomToast.showResponseCodeToast(NotificationSettingActivity.this);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NotificationSetting> call, Throwable t) {
+                if (t instanceof SocketTimeoutException)
+                    CustomToast.showToastMessage(NotificationSettingActivity.this, "Socket Time out. Please try again.");
+
+                avi_progress.setVisibility(View.GONE);
+            }
         });
     }
 
@@ -94,7 +130,7 @@ public class NotificationSettingActivity extends BaseActivity implements OnPageR
                         alertDataList.addAll(response.body().getData());
                         // The activity is passed as the listener, so row actions arrive in
                         // onNotificationStatus.
-                        notificationSettingAdapter = new NotificationSettingAdapter(getApplicationContext(), alertDataList, NotificationSettingActivity.this);
+                        notificationSettingAdapter = new NotificationSettingAdapter(getApplicationContext(), alertDataList, notificationSettingDataList, NotificationSettingActivity.this);
                         notificationSettingRecyclerView.setAdapter(notificationSettingAdapter);
                     } else {
                         CustomToast.showToastMessage(NotificationSettingActivity.this, response.body().getMessage());

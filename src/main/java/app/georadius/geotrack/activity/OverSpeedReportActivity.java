@@ -441,7 +441,7 @@ public class OverSpeedReportActivity extends AppCompatActivity implements OnSele
                         // The vehicle picker is enabled only once a list has loaded.
                         vehicleTypeTextView.setEnabled(true);
                     } else {
-                        CustomToast.showToastMessage(getApplicationContext(), response.body().getMessage());
+                        CustomToast.showToastMessage(OverSpeedReportActivity.this, response.body().getMessage());
                     }
                 } else {
                     CustomToast.showResponseCodeToast(getApplicationContext());

@@ -138,10 +138,10 @@ public class RenewLicenseActivity extends AppCompatActivity implements SearchVie
 
     public void getPrePaymentDetails(){
         avi_progress.setVisibility(View.VISIBLE);
-        selectUserIds=selectUserIds.substring(0, selectUserIds.length()-1);
+        String deviceIds=selectUserIds.substring(0, selectUserIds.length()-1);
         ApiInterface apiInterface = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
         Call<PrePayment> call = apiInterface.getPrePaymentData("payment_order",String.valueOf(total),String.valueOf(unitValue),String.valueOf(month),userPreference.getData("DomainName"),firstName,(unitValue+" VTS Licences For "+month+" months."),
-                email,phone,selectUserIds,userName,userPreference.getData("HashKey"));
+                email,phone,deviceIds,userName,userPreference.getData("HashKey"));
         call.enqueue(new Callback<PrePayment>() {
             @Override
             public void onResponse(Call<PrePayment> call, Response<PrePayment> response) {
@@ -180,9 +180,9 @@ public class RenewLicenseActivity extends AppCompatActivity implements SearchVie
     private void addVehicleDirectly() {
         try {
             avi_progress.setVisibility(View.VISIBLE);
-            selectUserIds=selectUserIds.substring(0, selectUserIds.length()-1);
+            String deviceIds=selectUserIds.substring(0, selectUserIds.length()-1);
             ApiInterface apiInterfaceResponseCall = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
-            Call<Qutorequest> call = apiInterfaceResponseCall.editVehicleDirectly("edit_device_quota",String.valueOf(unitValue),String.valueOf(month),selectUserIds,userPreference.getData("UserName"),
+            Call<Qutorequest> call = apiInterfaceResponseCall.editVehicleDirectly("edit_device_quota",String.valueOf(unitValue),String.valueOf(month),deviceIds,userPreference.getData("UserName"),
                     userPreference.getData("HashKey"));
             call.enqueue(new Callback<Qutorequest>() {
                 @Override
@@ -327,6 +327,7 @@ public class RenewLicenseActivity extends AppCompatActivity implements SearchVie
         builder = new AlertDialog.Builder(RenewLicenseActivity.this);
         builder.setView(dialogView);
         alertDialog = builder.create();
+        alertDialog.setOnDismissListener(dialog -> searchType="0");
         alertDialog.show();
 
         cancelButton.setOnClickListener(view -> alertDialog.dismiss());
@@ -356,6 +357,7 @@ public class RenewLicenseActivity extends AppCompatActivity implements SearchVie
                 if (response.code()==200){
                     if (response.body().getResult()==0){
                         noDataTextView.setVisibility(View.GONE);
+                        countVehicleSelected=0; unitValue=0; selectUserIds=""; vehilceSelectedTv.setText("0");
                         vehicleNameList=new ArrayList<>();
                         sort_vehicleNameList=new ArrayList<>();
                         sort_vehicleNameList.addAll(response.body().getData().getReturnJson());
@@ -415,9 +417,9 @@ public class RenewLicenseActivity extends AppCompatActivity implements SearchVie
         vehicleNameList.get(position).setSelectVehicle(isSelectNotification);
         deviceLicenseAdapter.notifyDataSetChanged();
         selectUserIds="";
-        for (int i=0;i<vehicleNameList.size();i++){
-            if (vehicleNameList.get(i).getSelectVehicle()){
-                selectUserIds+=vehicleNameList.get(i).getDeviceId()+",";
+        for (int i=0;i<sort_vehicleNameList.size();i++){
+            if (sort_vehicleNameList.get(i).getSelectVehicle()){
+                selectUserIds+=sort_vehicleNameList.get(i).getDeviceId()+",";
             }
         }
         if (isSelectNotification){

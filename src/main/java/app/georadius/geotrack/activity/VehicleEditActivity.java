@@ -66,7 +66,7 @@ public class VehicleEditActivity extends AppCompatActivity {
         mContext = this;
 
         if (!InternetConnection.checkConnection(getApplicationContext())) {
-            CustomToast.showToastMessage(getApplicationContext(), getString(R.string.checkInternetConnection));
+            CustomToast.showToastMessage(this, getString(R.string.checkInternetConnection));
         }
 
 

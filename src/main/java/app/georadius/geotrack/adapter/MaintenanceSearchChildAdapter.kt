@@ -82,7 +82,7 @@ class MaintenanceSearchChildAdapter : RecyclerView.Adapter<MaintenanceSearchChil
 
         // The match is exact and case-sensitive. Text outside this list sets no icon, so the row
         // shows whatever image the view already held.
-        if(activityList!![position].reminderText == "Periodic Service"){
+        if(activityList!![position].reminderText == "Periodic Services"){
             holder.main_child_layout_icon.setImageResource(R.drawable.ic_periodic_service_svg)
         }else if (activityList!![position].reminderText == "Car Washing"){
             holder.main_child_layout_icon.setImageResource(R.drawable.ic_car_washing)
@@ -139,10 +139,10 @@ class MaintenanceSearchChildAdapter : RecyclerView.Adapter<MaintenanceSearchChil
         else if (activityList!![position].reminderText == "Driver Licence"){
             holder.main_child_layout_icon.setImageResource(R.drawable.ic_driver_license_svg)
         }
-        else if (activityList!![position].reminderText == "Pollution"){
+        else if (activityList!![position].reminderText == "Pollution Certificate"){
             holder.main_child_layout_icon.setImageResource(R.drawable.ic_pollution_cert_svg)
         }
-        else if (activityList!![position].reminderText == "Fitness"){
+        else if (activityList!![position].reminderText == "Fitness Certificate"){
             holder.main_child_layout_icon.setImageResource(R.drawable.ic_fitness_cert_svg)
         }
 
@@ -192,8 +192,8 @@ class MaintenanceSearchChildAdapter : RecyclerView.Adapter<MaintenanceSearchChil
 
 
            mainImageIcon.setImageDrawable(mContext!!.getDrawable(R.drawable.ic_delete_all))
-            mainHeadingText.text ="Delete Geofence"
-            mainContentText.text ="Do you want to delete this geofence?"
+            mainHeadingText.text ="Delete Reminder"
+            mainContentText.text ="Do you want to delete this reminder?"
             positiveBtnTx.text = "Delete"
             negetiveBtnTx.text= "Cancel"
 

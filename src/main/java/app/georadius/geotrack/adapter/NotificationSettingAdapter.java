@@ -28,9 +28,10 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<Notificatio
     OnPageRefreshListener onPageRefreshListener;
     List<AlertData> alertDataList;
 
-    public NotificationSettingAdapter(Context applicationContext, List<AlertData> alertDataList, OnPageRefreshListener onPageRefreshListener) {
+    public NotificationSettingAdapter(Context applicationContext, List<AlertData> alertDataList, List<NotificationSettingData> notificationSettingDataList, OnPageRefreshListener onPageRefreshListener) {
         this.applicationContext = applicationContext;
         this.alertDataList = alertDataList;
+        this.notificationSettingDataList = notificationSettingDataList;
         this.onPageRefreshListener = onPageRefreshListener;
     }
 
@@ -46,6 +47,7 @@ public class NotificationSettingAdapter extends RecyclerView.Adapter<Notificatio
         // Names go through Html.fromHtml, so any markup in an alert type name is rendered rather
         // than shown as text.
         holder.notificationTypeTextView.setText(Html.fromHtml(alertDataList.get(position).getAlertTypeName()));
+        holder.notificationStatus.setChecked("1".equals(notificationSettingDataList.get(position).getAppNotification()));
 
         // Each bind sets a new listener, replacing the one left from the row this holder showed
         // before. Position is the one captured at bind time.

@@ -227,7 +227,7 @@ public class UserSwipeListAdapter extends RecyclerSwipeAdapter<UserSwipeListAdap
                             if (response.body().getResult() == 0) {
 
                                 showToastMessage(mContext, response.body().getMessage());
-                                userDataList.remove(position);
+                                filterUserDataList.remove(userDataList.remove(position));
                                 UserSwipeListAdapter.this.notifyItemRemoved(position);
                                 // Rows after the removed one are rebound so their click handlers
                                 // pick up their shifted positions. Without this, a later delete
@@ -296,7 +296,7 @@ public class UserSwipeListAdapter extends RecyclerSwipeAdapter<UserSwipeListAdap
                 password.setError(mContext.getString(R.string.enter_password));
             } else if (confirmPassword.getText().toString().equalsIgnoreCase("")) {
                 confirmPassword.setError(mContext.getString(R.string.enterConfirmPassword));
-            } else if (confirmPassword.getText().toString().equalsIgnoreCase(password.getText().toString())) {
+            } else if (confirmPassword.getText().toString().equals(password.getText().toString())) {
                 // The request is sent with the stored user name and hash key of the signed-in
                 // account, not the target user's credentials.
                 Retrofit retrofit = ApiClient.getClient2(userPreference.getData("DomainName"));

@@ -151,7 +151,7 @@ public class VehicleSwipeListAdapter extends RecyclerSwipeAdapter<VehicleSwipeLi
 
     /**
      * Text fields are set first. The billing badge comes next, then the permission-driven button
-     * visibility, so the permission loop has the last word on the badge.
+     * visibility; without the billing menu (182) the badge is hidden again.
      */
     @Override
     public void onBindViewHolder(final SimpleViewHolder holder, final int position) {
@@ -227,6 +227,7 @@ public class VehicleSwipeListAdapter extends RecyclerSwipeAdapter<VehicleSwipeLi
         holder.groupBtn.setVisibility(View.GONE);
         holder.editBtn.setVisibility(View.GONE);
         holder.resetPasswordBtn.setVisibility(View.GONE);
+        boolean billing = false;
         for (int i = 0; i < permissionData.size(); i++) {
             if (permissionData.get(i).getMenuId().equals("122")) {
                 holder.groupBtn.setVisibility(View.VISIBLE);
@@ -238,12 +239,12 @@ public class VehicleSwipeListAdapter extends RecyclerSwipeAdapter<VehicleSwipeLi
                 holder.resetPasswordBtn.setVisibility(View.VISIBLE);
             }
             if (permissionData.get(i).getMenuId().equals("182")) {
-                holder.expiredRelativeLayout.setVisibility(View.VISIBLE);
-                holder.checkExpiredTextView.setVisibility(View.VISIBLE);
-            } else {
-                holder.expiredRelativeLayout.setVisibility(View.GONE);
-                holder.checkExpiredTextView.setVisibility(View.GONE);
+                billing = true;
             }
+        }
+        if (!billing) {
+            holder.expiredRelativeLayout.setVisibility(View.GONE);
+            holder.checkExpiredTextView.setVisibility(View.GONE);
         }
 
 

@@ -9,9 +9,28 @@ import com.google.gson.annotations.SerializedName;
  */
 public class DomainClass {
 
+    /**
+     * 0 means the company id is known; any other value comes with a message.
+     */
+    @SerializedName("result")
+    @Expose
+    private Integer result;
+
+    @SerializedName("message")
+    @Expose
+    private String message;
+
     @SerializedName("data")
     @Expose
     private Data data;
+
+    public Integer getResult() {
+        return result;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 
     public Data getData() {
         return data;

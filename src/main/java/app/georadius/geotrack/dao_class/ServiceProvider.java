@@ -23,24 +23,12 @@ public class ServiceProvider {
         return result;
     }
 
-    public void setResult(Integer result) {
-        this.result = result;
-    }
-
     public String getMessage() {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
     public ServiceProviderData getData() {
         return data;
-    }
-
-    public void setData(ServiceProviderData data) {
-        this.data = data;
     }
 
 }

@@ -330,7 +330,7 @@ public class DashboadFragment extends Fragment implements OnChartValueSelectedLi
                         idle_tv.setText(response.body().getData().getTotalIdleTime()+" Hrs");
                         stopage_tv.setText(response.body().getData().getTotalStoppageTime()+" Hrs");
                     }else{
-                        Toast.makeText(Mapbox.getApplicationContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(requireActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }else{
                     CustomToast.showResponseToastFragment(requireActivity());

@@ -1095,7 +1095,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
 
                 // mIndexCurrentPoint + 1 is in range because nextTurnAnimation only starts a turn
                 // while the index is below coordinateList.size() - 1.
-                String bearing = String.valueOf(getAngle(coordinateList.get(mIndexCurrentPoint), coordinateList.get(mIndexCurrentPoint + 1)));
+                String bearing = String.valueOf(getAngle(coordinateList.get(mIndexCurrentPoint), coordinateList.get(mIndexCurrentPoint + 1)) * 170.0 / Math.PI);
                 updateCamera(coordinateList.get(mIndexCurrentPoint), bearing);
 
                 if (t < 1.0) {

@@ -91,9 +91,9 @@ public class ParkingOnOffActivityPopup extends AppCompatActivity implements OnMa
             parkingaddressTv.setText(carLocationAddress);
             carRegistrationNoTV.setText(registrationNo);
             if (parking_status == 1) {
-                parkingText.setText(mContext.getString(R.string.parkingDisableText));
-            } else {
                 parkingText.setText(mContext.getString(R.string.parkingEnableText));
+            } else {
+                parkingText.setText(mContext.getString(R.string.parkingDisableText));
             }
         }
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.geofencing_map);

@@ -145,7 +145,7 @@ public class RelayOnOffActivity extends AppCompatActivity {
 
     /**
      * Re-authenticates through the login action. Only result 0 goes on to send the relay command.
-     * Any other result shows the server message and resets the buttons.
+     * Any other result shows the server message and the button of the current state again.
      */
     public void checkUserPassword(String password)
     {
@@ -162,9 +162,9 @@ public class RelayOnOffActivity extends AppCompatActivity {
                     }
                     else {
                         Toast.makeText(mContext,response.body().getMessage(),Toast.LENGTH_LONG).show();
-                        relayOffBtn.setVisibility(View.VISIBLE);
+                        relayOffBtn.setVisibility("1100".equals(command) ? View.VISIBLE : View.GONE);
                         middleLockImageBtn.setVisibility(View.GONE);
-                        relayOnBtn.setVisibility(View.GONE);
+                        relayOnBtn.setVisibility("1100".equals(command) ? View.GONE : View.VISIBLE);
                     }
                     avi_progress.setVisibility(View.GONE);
                 }

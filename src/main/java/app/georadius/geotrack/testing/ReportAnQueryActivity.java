@@ -185,7 +185,7 @@ public class ReportAnQueryActivity extends BaseActivity {
         internetTypeTv = findViewById(R.id.internetTypeTv);
     }
     private void setCardData() {
-        phoneTvm.setText(userPreference.getData("Mobile"));
+        phoneTvm.setText(userPreference.getData("UserNo"));
         compayIdTV.setText(userPreference.getData("CompanyId"));
         appVersionTv.setText(Integer.toString(versionCode));
         platformTv.setText("Android");
@@ -237,7 +237,7 @@ public class ReportAnQueryActivity extends BaseActivity {
             jsonElements.addProperty("user_name", userPreference.getData("UserName"));
             jsonElements.addProperty("hash_key", userPreference.getData("HashKey"));
             jsonElements.addProperty("action", "send_diagnostic");
-            jsonElements.addProperty("employee_mobile", userPreference.getData("Mobile"));
+            jsonElements.addProperty("employee_mobile", userPreference.getData("UserNo"));
             jsonElements.addProperty("company_id", userPreference.getData("CompanyId"));
             jsonElements.addProperty("app_version", 9);
             jsonElements.addProperty("platform", "Android");

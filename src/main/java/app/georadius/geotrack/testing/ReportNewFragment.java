@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import app.georadius.geotrack.R;
 import app.georadius.geotrack.activity.AlertReportsActivity;
+import app.georadius.geotrack.activity.CameraReportActivity;
 import app.georadius.geotrack.activity.DeviceCommandActivity;
 import app.georadius.geotrack.activity.DigitalSensorActivity;
 import app.georadius.geotrack.activity.DistansceReportActivity;
@@ -108,6 +109,7 @@ public class ReportNewFragment extends Fragment {
         fuelReportLinear.setOnClickListener(view110 -> {
             startActivity(new Intent(getActivity(), FuelReportActivity.class));
         });
+        view.findViewById(R.id.cameraLinear).setOnClickListener(v -> startActivity(new Intent(getActivity(), CameraReportActivity.class)));
         return view;
     }
 

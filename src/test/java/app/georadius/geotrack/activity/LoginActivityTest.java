@@ -1,15 +1,26 @@
 package app.georadius.geotrack.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.text.method.SingleLineTransformationMethod;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.core.content.ContextCompat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.georadius.geotrack.AppTestBase;
 import app.georadius.geotrack.R;
@@ -53,5 +64,56 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(activity.getString(R.string.enter_password),
                 String.valueOf(((EditText) activity.findViewById(R.id.passwordEditText)).getError()));
         assertNull(((EditText) activity.findViewById(R.id.companyIdEditText)).getError());
+    }
+
+    @Test
+    public void anUnknownCompanyShowsTheServersMessageAndTheButtonWorksAgain() throws Exception {
+        LoginActivity activity = fill("admin", "admin123", "XX999");
+        waitUntil(() -> "Invalid company id".equals(latestToastText()));
+        assertNull(server.store.find("users", "user_name", "admin").get("hash_key"));
+
+        ((EditText) activity.findViewById(R.id.companyIdEditText)).setText("GT100");
+        activity.findViewById(R.id.loginButton).performClick();
+        waitUntil(() -> server.store.find("users", "user_name", "admin").has("hash_key"));
+    }
+
+    @Test
+    public void withAllPermissionsGrantedTheFormStaysOpen() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void theEyeShowsAndHidesThePassword() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText password = activity.findViewById(R.id.passwordEditText);
+        ImageView eye = activity.findViewById(R.id.passworrd_toogle_eye);
+        password.setText("admin123");
+
+        eye.performClick();
+        assertTrue(password.getTransformationMethod() instanceof SingleLineTransformationMethod);
+        assertSame(ContextCompat.getDrawable(activity, R.drawable.ic_hide_eye).getConstantState(), eye.getDrawable().getConstantState());
+        eye.performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        assertSame(ContextCompat.getDrawable(activity, R.drawable.ic_eye_visible).getConstantState(), eye.getDrawable().getConstantState());
+        assertEquals(8, password.getSelectionEnd());
+    }
+
+    @Test
+    public void theExitDialogStaysOrCloses() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.close_screenImageView).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btnStayApp).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.findViewById(R.id.close_screenImageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnExitApp).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -289,8 +289,8 @@ public class GeofenceMainActivity extends BaseActivity implements OnSelectVehicl
         bothCheckBox = findViewById(R.id.bothCheckBox);
         dateRestrictionCheckBoxNew = findViewById(R.id.dateRestrictionCheckBoxNew);
         dateRestrictionMainLinear = findViewById(R.id.dateRestrictionMainLinear);
-        toDateTimeTextView = findViewById(R.id.validFromTv);
-        fromDateTimeTextView = findViewById(R.id.validUptoTv);
+        toDateTimeTextView = findViewById(R.id.validUptoTv);
+        fromDateTimeTextView = findViewById(R.id.validFromTv);
         geofenceLinearMap = findViewById(R.id.geofenceLinearMap);
         geofenceNameEditText = findViewById(R.id.geofenceNameEditText);
         avi_progress = findViewById(R.id.avi_progress);
@@ -926,7 +926,7 @@ public class GeofenceMainActivity extends BaseActivity implements OnSelectVehicl
         ApiInterface apiInterface = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class);
         // toDate and fromDate come from getTodayDate unless the user used the pickers.
         Call<GeofenceCreate> call = apiInterface.saveGeofenceData("add", geofenceNameEditText.getText().toString(), polygonCoordinatiinsString, "2", "0", "",
-                selectVehicleDeviceId, typePoi, flag, "", toDate, fromDate, overStayActive, overStayValueEditText.getText().toString()
+                selectVehicleDeviceId, typePoi, flag, "", fromDate, toDate, overStayActive, overStayValueEditText.getText().toString()
                 , userPreference.getData("UserName"), userPreference.getData("HashKey"));
         call.enqueue(new Callback<GeofenceCreate>()
         {

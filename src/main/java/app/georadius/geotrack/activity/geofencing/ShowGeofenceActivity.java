@@ -75,7 +75,7 @@ public class ShowGeofenceActivity extends AppCompatActivity implements OnMapRead
 
         geofencepointDataList=new ArrayList<>();
         latLngList=new ArrayList<>();
-        // The response handler draws on mMap, which is assigned only in onMapReady.
+        // The points are drawn by whichever comes last: the response or onMapReady.
         getGeofencingPointData();
 
         closeGeofenceView.setOnClickListener(v->{
@@ -100,25 +100,13 @@ public class ShowGeofenceActivity extends AppCompatActivity implements OnMapRead
                     // nothing is drawn.
                     if(response.body().getResult()==0){
                         geofencepointDataList.addAll(response.body().getData());
-                        // The camera centres on the first point at zoom 15, north-up and flat. StX
-                        // is read as latitude and StY as longitude, here and in the loop below.
-                        CameraPosition cameraPosition = new CameraPosition.Builder()
-                                .target(new LatLng(
-                                        Double.parseDouble(geofencepointDataList.get(0).getStX()),
-                                        Double.parseDouble(geofencepointDataList.get(0).getStY())
-                                ))      // Set the center of the map
-                                .zoom(15)           // Set the zoom level
-                                .bearing(0)         // Rotate the map
-                                .tilt(0)            // Tilt the map
-                                .build();
-                        mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-
                         // Points keep the server's order, which becomes the polygon's vertex
-                        // order.
+                        // order. StX is read as latitude and StY as longitude.
                         for(int i=0;i<geofencepointDataList.size();i++){
                             latLngList.add(new LatLng(Double.parseDouble(geofencepointDataList.get(i).getStX()),Double.parseDouble(geofencepointDataList.get(i).getStY())));
                         }
-                        createPolygon();
+                        // Drawn now if the map is ready, else by onMapReady.
+                        if(mMap!=null) createPolygon();
 
                     }else {
                         CustomToast.showToastMessage(ShowGeofenceActivity.this, response.body().getMessage());
@@ -143,13 +131,16 @@ public class ShowGeofenceActivity extends AppCompatActivity implements OnMapRead
     @Override
     public void onMapReady(@NonNull GoogleMap googleMap) {
         mMap=googleMap;
+        if(!latLngList.isEmpty()) createPolygon();
     }
 
     /**
      * The one MarkerOptions is repositioned on every pass, so only one marker is added, at the
-     * last point. The polygon gets every point.
+     * last point. The polygon gets every point. The camera centres on the first point at zoom 15,
+     * north-up and flat.
      */
     public void createPolygon(){
+        mMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(latLngList.get(0)).zoom(15).bearing(0).tilt(0).build()));
         MarkerOptions markerOptions=new MarkerOptions();
         polygonOptions=new PolygonOptions();
         for(LatLng latLng : latLngList){

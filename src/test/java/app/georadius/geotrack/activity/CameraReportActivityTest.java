@@ -1,0 +1,72 @@
+package app.georadius.geotrack.activity;
+
+import static app.georadius.geotrack.ReportScreens.count;
+import static app.georadius.geotrack.ReportScreens.pick;
+import static app.georadius.geotrack.ReportScreens.row;
+import static app.georadius.geotrack.ReportScreens.text;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.LocalDate;
+
+import app.georadius.geotrack.AppTestBase;
+import app.georadius.geotrack.R;
+
+/** The camera report (the report menu's Camera tile opens it: ReportNewFragmentTest). */
+public class CameraReportActivityTest extends AppTestBase {
+
+    private static final String YESTERDAY = LocalDate.now().minusDays(1).toString();
+
+    private CameraReportActivity open() throws Exception {
+        signIn("admin", "admin123");
+        CameraReportActivity activity = Robolectric.buildActivity(CameraReportActivity.class).setup().get();
+        waitUntil(() -> activity.findViewById(R.id.avi_progress).getVisibility() != View.VISIBLE);
+        return activity;
+    }
+
+    @Test
+    public void yesterdaysPicturesOfTheBus() throws Exception {
+        // the host creates the providers of the manifest, Picasso's among them
+        Robolectric.setupContentProvider(PicassoProvider.class, "app.georadius.geotrack.com.squareup.picasso");
+        CameraReportActivity activity = open();
+        assertEquals(activity.getString(R.string.camera), text(activity, R.id.headerTextView));
+        pick(activity, R.id.vehicleTypeTextView, "KA03EF9012");
+        activity.findViewById(R.id.yesterdayTextView).performClick();
+        activity.findViewById(R.id.submitButton).performClick();
+        RecyclerView list = activity.findViewById(R.id.alert_data_recyclerView);
+        waitUntil(() -> count(list) > 0);
+
+        assertEquals(2, count(list));
+        View evening = row(list, 1);
+        assertEquals("KA03EF9012", text(evening, R.id.registrationTextView));
+        assertEquals(YESTERDAY + " 17:40:00", text(evening, R.id.dateTextView));
+        assertEquals("Hosur Road, Electronic City, Bengaluru", text(evening, R.id.placeTextView));
+        assertEquals(View.GONE, activity.findViewById(R.id.card_view_inner).getVisibility());
+    }
+
+    @Test
+    public void aMissingVehicleOrDateIsRefusedAndNoPictureIsTheNoDataState() throws Exception {
+        CameraReportActivity activity = open();
+        activity.findViewById(R.id.submitButton).performClick();
+        assertEquals(activity.getString(R.string.select_vehicle), latestToastText());
+
+        pick(activity, R.id.vehicleTypeTextView, "KA01AB1234");
+        activity.findViewById(R.id.customTextView).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fromCardView).getVisibility());
+        activity.findViewById(R.id.submitButton).performClick();
+        assertEquals(activity.getString(R.string.select_to_date), latestToastText());
+
+        activity.findViewById(R.id.yesterdayTextView).performClick();
+        activity.findViewById(R.id.submitButton).performClick();
+        waitUntil(() -> "No pictures found for this period".equals(latestToastText()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_reportTextView).getVisibility());
+    }
+}

@@ -1,0 +1,103 @@
+package app.georadius.geotrack.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.georadius.geotrack.AppTestBase;
+import app.georadius.geotrack.R;
+import app.georadius.geotrack.common.UserPreference;
+import app.georadius.geotrack.fragment.LiveFragment;
+
+public class SettingActivityTest extends AppTestBase {
+
+    private SettingActivity open() throws Exception {
+        signIn("admin", "admin123");
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(activity).clearNextStartedActivities();
+        return activity;
+    }
+
+    @Test
+    public void theChosenDefaultPageOpensWhenTheDashboardNextOpens() throws Exception {
+        SettingActivity activity = open();
+        activity.findViewById(R.id.dashboardButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) dialog.findViewById(R.id.dashboardCheck)).isChecked());
+        dialog.findViewById(R.id.livePageLinear).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(activity.getString(R.string.updateLive), latestToastText());
+        assertEquals("Live", UserPreference.getInstance(app).getData("DefaultPage"));
+
+        activity.findViewById(R.id.dashboardButton).performClick();
+        assertTrue(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.liveCheck)).isChecked());
+
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(dashboard.get().getSupportFragmentManager().findFragmentById(R.id.fragment_view) instanceof LiveFragment);
+        // the live page unlocks the status tiles once it has loaded; closing then ends its poller
+        waitUntil(() -> dashboard.get().findViewById(R.id.movingLayout).isClickable());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        dashboard.pause().stop().destroy();
+    }
+
+    @Test
+    public void theLanguageSwitchesTheLocaleAndReopensSettings() throws Exception {
+        SettingActivity activity = open();
+        activity.findViewById(R.id.selectLanguageButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.thaiLinearLayout).performClick();
+        assertEquals(activity.getString(R.string.updateThai), latestToastText());
+        assertEquals("th", UserPreference.getInstance(app).getData("DefaultLanguage"));
+        assertEquals("th", activity.getResources().getConfiguration().locale.getLanguage());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("th", next.getStringExtra("th"));
+
+        activity.findViewById(R.id.selectLanguageButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((CheckBox) dialog.findViewById(R.id.thaiCheck)).isChecked());
+        dialog.findViewById(R.id.englishCheck).performClick();
+        assertEquals("en", UserPreference.getInstance(app).getData("DefaultLanguage"));
+        assertEquals("en", activity.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    @Test
+    public void aNewPasswordIsCheckedSavedAndEndsTheSession() throws Exception {
+        SettingActivity activity = open();
+        activity.findViewById(R.id.resetPasswordButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText password = dialog.findViewById(R.id.passwordEditText), confirm = dialog.findViewById(R.id.confirmPasswordEditText);
+
+        dialog.findViewById(R.id.resetBtn).performClick();
+        assertEquals(activity.getString(R.string.enter_password), String.valueOf(password.getError()));
+        password.setText("fleet456");
+        confirm.setText("fleet455");
+        dialog.findViewById(R.id.resetBtn).performClick();
+        assertEquals(activity.getString(R.string.enterConfirmPassword), String.valueOf(confirm.getError()));
+        assertEquals("admin123", server.store.find("users", "user_name", "admin").get("password").getAsString());
+
+        confirm.setText("fleet456");
+        dialog.findViewById(R.id.resetBtn).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("fleet456", server.store.find("users", "user_name", "admin").get("password").getAsString());
+        assertEquals("Password changed successfully", latestToastText());
+        assertFalse(dialog.isShowing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", UserPreference.getInstance(app).getData("HashKey"));
+        assertNull(server.store.find("users", "user_name", "admin").get("hash_key"));
+    }
+}
