@@ -1,5 +1,6 @@
 package app.georadius.geotrack.activity;
 
+import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +54,6 @@ public class DashboardActivityTest extends AppTestBase {
         waitUntil(() -> activity.findViewById(R.id.mainLayout).getVisibility() == View.VISIBLE
                 && !text(activity, R.id.allDataTextView).isEmpty() && activity.findViewById(R.id.liveRLayout).isClickable());
         return activity;
-    }
-
-    private static String text(DashboardActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(DashboardActivity activity, int id) {

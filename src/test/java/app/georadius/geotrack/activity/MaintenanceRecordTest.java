@@ -1,5 +1,7 @@
 package app.georadius.geotrack.activity;
 
+import static app.georadius.geotrack.ReportScreens.text;
+import static app.georadius.geotrack.ReportScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -52,17 +54,6 @@ public class MaintenanceRecordTest extends AppTestBase {
     }
 
     /** Binds one row of a list, as the RecyclerView does. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     /** Expands a vehicle's row and returns its list of reminders. */
     private static RecyclerView expand(View vehicleRow) {

@@ -1,5 +1,6 @@
 package app.georadius.geotrack.activity;
 
+import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -22,10 +23,6 @@ public class NotificationAlertActivirtyTest extends AppTestBase {
         NotificationAlertActivirty activity = Robolectric.buildActivity(NotificationAlertActivirty.class).setup().get();
         waitUntil(() -> activity.findViewById(R.id.avi_progress).getVisibility() == View.GONE);
         return activity;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package app.georadius.geotrack.activity;
 
+import static app.georadius.geotrack.ReportScreens.text;
+import static app.georadius.geotrack.ReportScreens.row;
 import static app.georadius.geotrack.activity.AddLicenseActivityTest.checkoutRefusal;
 import static app.georadius.geotrack.activity.AddLicenseActivityTest.checkoutTasksOnTheirOwnThreads;
 import static app.georadius.geotrack.activity.AddLicenseActivityTest.payment;
@@ -39,18 +41,6 @@ public class RenewLicenseActivityTest extends AppTestBase {
         activity = Robolectric.buildActivity(RenewLicenseActivity.class).setup().get();
         devices = activity.findViewById(R.id.deviceListRecyclerView);
         waitUntil(() -> devices.getAdapter() != null && activity.unitRate != null);
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private String device(int position) {

@@ -1,5 +1,6 @@
 package app.georadius.geotrack.activity;
 
+import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -13,10 +14,6 @@ import app.georadius.geotrack.R;
 import app.georadius.geotrack.common.UserPreference;
 
 public class ServiceProviderActivityTest extends AppTestBase {
-
-    private static String text(ServiceProviderActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsTheProviderOfTheUsersGroup() throws Exception {

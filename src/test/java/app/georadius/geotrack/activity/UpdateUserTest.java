@@ -1,5 +1,6 @@
 package app.georadius.geotrack.activity;
 
+import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -32,10 +33,6 @@ public class UpdateUserTest extends AppTestBase {
                 .putExtra("name", "Priya Nair")
                 .putExtra("type", "edit");
         return Robolectric.buildActivity(UpdateUser.class, intent).setup().get();
-    }
-
-    private static String text(UpdateUser activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
     }
 
     @Test

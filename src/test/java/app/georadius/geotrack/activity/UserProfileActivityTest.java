@@ -1,5 +1,6 @@
 package app.georadius.geotrack.activity;
 
+import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
@@ -13,10 +14,6 @@ import app.georadius.geotrack.AppTestBase;
 import app.georadius.geotrack.R;
 
 public class UserProfileActivityTest extends AppTestBase {
-
-    private static String text(UserProfileActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsTheSignedInUsersProfile() throws Exception {

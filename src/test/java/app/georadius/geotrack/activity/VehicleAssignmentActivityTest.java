@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.georadius.geotrack.AppTestBase;
 import app.georadius.geotrack.R;
+import app.georadius.geotrack.ReportScreens;
 
 /** VehicleAssignmentActivity with VehicleAssignMultiselectAdapter: assigns and unassigns a user's vehicles. */
 public class VehicleAssignmentActivityTest extends AppTestBase {
@@ -38,21 +39,16 @@ public class VehicleAssignmentActivityTest extends AppTestBase {
     }
 
     /** Binds one row of the dialog's list, as the RecyclerView does. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
     private static View row(Dialog dialog, int position) {
-        RecyclerView list = dialog.findViewById(R.id.selectVehicleRecyclerView);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
+        return ReportScreens.row(dialog.findViewById(R.id.selectVehicleRecyclerView), position);
     }
 
     private static String registration(Dialog dialog, int position) {
-        return ((TextView) row(dialog, position).findViewById(R.id.vehical_nameTextView)).getText().toString();
+        return ReportScreens.text(row(dialog, position), R.id.vehical_nameTextView);
     }
 
     private static int count(Dialog dialog) {
-        return ((RecyclerView) dialog.findViewById(R.id.selectVehicleRecyclerView)).getAdapter().getItemCount();
+        return ReportScreens.count(dialog.findViewById(R.id.selectVehicleRecyclerView));
     }
 
     private boolean owns(String deviceId, String userId) {

@@ -1,5 +1,6 @@
 package app.georadius.geotrack.fragment;
 
+import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,10 +67,6 @@ public class DashboadFragmentTest extends AppTestBase {
         signIn(user, password);
         controller = Robolectric.buildActivity(DashboardActivity.class).setup();
         return controller.get();
-    }
-
-    private static String text(DashboardActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int progress(DashboardActivity activity, int id) {

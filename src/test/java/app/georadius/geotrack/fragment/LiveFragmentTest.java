@@ -1,5 +1,6 @@
 package app.georadius.geotrack.fragment;
 
+import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -108,10 +109,6 @@ public class LiveFragmentTest extends AppTestBase {
         List<String> found = new ArrayList<>();
         for (View row : rows()) found.add(text(row, R.id.vicalNoTextView));
         return found;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** A text of the dashboard around the list. */

@@ -1,5 +1,7 @@
 package app.georadius.geotrack.fragment;
 
+import static app.georadius.geotrack.ReportScreens.text;
+import static app.georadius.geotrack.ReportScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,17 +57,6 @@ public class VehicleListFragmentTest extends AppTestBase {
     }
 
     /** Binds one row of the list, as the RecyclerView does. */
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
-        adapter.bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     private static String billingDate(int days) {
         return LocalDate.now().plusDays(days).atTime(23, 59, 59).format(DATE_TIME);

@@ -1,5 +1,6 @@
 package app.georadius.geotrack.testing;
 
+import static app.georadius.geotrack.ReportScreens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,14 +34,6 @@ public class AssigendAlertsVehcileListingTest extends AppTestBase {
         AssigendAlertsVehcileListing activity = Robolectric.buildActivity(AssigendAlertsVehcileListing.class, intent).setup().get();
         waitUntil(() -> activity.findViewById(R.id.avi_progress).getVisibility() == View.GONE);
         return activity;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
-        adapter.onBindViewHolder(holder, position);
-        return holder.itemView;
     }
 
     private static String name(View row) {

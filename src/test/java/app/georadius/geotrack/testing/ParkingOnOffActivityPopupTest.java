@@ -1,5 +1,6 @@
 package app.georadius.geotrack.testing;
 
+import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -22,10 +23,6 @@ public class ParkingOnOffActivityPopupTest extends AppTestBase {
                 .putExtra("Latitude", "12.9767").putExtra("Longitude", "77.5713").putExtra("DeviceId", deviceId)
                 .putExtra("RegistrationNo", registrationNo).putExtra("ParkingStatus", parking).putExtra("CarLocation", place);
         return Robolectric.buildActivity(ParkingOnOffActivityPopup.class, intent).setup().get();
-    }
-
-    private static String text(ParkingOnOffActivityPopup activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

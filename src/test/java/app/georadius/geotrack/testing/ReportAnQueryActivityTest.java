@@ -1,5 +1,6 @@
 package app.georadius.geotrack.testing;
 
+import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,10 +31,6 @@ public class ReportAnQueryActivityTest extends AppTestBase {
         ReportAnQueryActivity activity = Robolectric.buildActivity(ReportAnQueryActivity.class).setup().get();
         shadowOf(activity).clearNextStartedActivities();
         return activity;
-    }
-
-    private static String text(ReportAnQueryActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.georadius.geotrack.testing;
 
+import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -38,10 +39,6 @@ public class ViewVehicleAlertsTest extends AppTestBase {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
         adapter.onBindViewHolder(holder, position);
         return holder.itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private Drawable.ConstantState art(int drawable) {

@@ -1,5 +1,6 @@
 package app.georadius.geotrack.activity.geofencing;
 
+import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,10 +24,6 @@ public class GeofenceVehicleListActivityTest extends AppTestBase {
     private GeofenceVehicleListActivity open(String geofenceId) {
         Intent intent = new Intent(app, GeofenceVehicleListActivity.class).putExtra("geofencing_deviceId", geofenceId);
         return Robolectric.buildActivity(GeofenceVehicleListActivity.class, intent).setup().get();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
