@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import app.georadius.geotrack.api.ApiClient;
@@ -28,14 +29,14 @@ public abstract class AppTestBase {
 
     protected FleetServer server;
     protected Application app;
+    private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void startServer() throws Exception {
         server = FleetServer.start(0);
         System.setProperty("geotrack.server", server.url());
         app = RuntimeEnvironment.getApplication();
-        // as Firebase's init provider does when the app's process starts
-        if (com.google.firebase.FirebaseApp.getApps(app).isEmpty()) com.google.firebase.FirebaseApp.initializeApp(app);
+        StartApp.startProcess(app);
         // UserPreference keeps the first context it was given; each test has a new application.
         Field instance = UserPreference.class.getDeclaredField("yourPreference");
         instance.setAccessible(true);
@@ -46,6 +47,7 @@ public abstract class AppTestBase {
     public void stopServer() {
         server.stop();
         System.clearProperty("geotrack.server");
+        TimeZone.setDefault(zone);
     }
 
     /** Signs in against the server and stores the session as LoginActivity stores it. */

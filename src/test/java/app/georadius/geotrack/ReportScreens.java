@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.TimeZone;
 
 import app.georadius.geotrack.activity.GoogleMapDetailsActivity;
 import app.georadius.geotrack.api.ApiClient;
@@ -108,9 +110,11 @@ public final class ReportScreens {
     /**
      * Adds a trip of the Ambulance (1006, silent since three days ago) that ended just now: idle at
      * Hebbal 40 minutes ago, driving at 48 km/h from 30 minutes ago, stopped at Yelahanka 20
-     * minutes ago. Needs a clock after 00:40.
+     * minutes ago. It sets the default time zone to local mid-day, which app and server share, so that
+     * the trip lies within today at any hour (AppTestBase restores the zone).
      */
     public static void seedTripEndingNow(Store store) {
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - LocalTime.now(ZoneOffset.UTC).getHour())));
         LocalTime now = LocalTime.now().withNano(0);
         store.list("positions").add(position(now.minusMinutes(40), 13.0358, 77.597, 0, "1", "Bellary Road, Hebbal, Bengaluru"));
         store.list("positions").add(position(now.minusMinutes(30), 13.0358, 77.597, 48, "1", "Bellary Road, Hebbal, Bengaluru"));

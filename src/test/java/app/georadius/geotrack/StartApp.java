@@ -3,9 +3,14 @@ package app.georadius.geotrack;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +39,7 @@ public class StartApp {
     public void start() throws Exception {
         FleetServer server = FleetServer.start(Integer.getInteger("geotrack.port", 0));
         System.setProperty("geotrack.server", server.url());
+        startProcess(RuntimeEnvironment.getApplication());
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> start = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
@@ -51,6 +57,20 @@ public class StartApp {
             System.out.println("Saved target/start-screen.png");
         }
         server.stop();
+    }
+
+    /**
+     * The host's part of a phone's process start: creates the content providers that the merged
+     * manifest declares (Firebase's init provider and Picasso's among them) and holds the device's
+     * sticky battery state.
+     */
+    public static void startProcess(Application app) throws Exception {
+        for (ProviderInfo provider : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 64).putExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 
     private static void printTexts(View view) {

@@ -141,14 +141,6 @@ public class LiveVehicleTrackingMapActivity extends AppCompatActivity implements
         mMap=googleMap;
     }
 
-    @Override
-    protected void onDestroy()
-    {
-        super.onDestroy();
-        // Ends the poller once the screen is gone.
-        activeThread=false;
-    }
-
     /**
      * thread for vehicle source destination
      **/

@@ -32,16 +32,8 @@ public class NotificationSettingData {
         this.appNotification = appNotification;
     }
 
-    public String getActiveTimeStart() {
-        return activeTimeStart;
-    }
-
     public void setActiveTimeStart(String activeTimeStart) {
         this.activeTimeStart = activeTimeStart;
-    }
-
-    public String getActiveTimeEnd() {
-        return activeTimeEnd;
     }
 
     public void setActiveTimeEnd(String activeTimeEnd) {

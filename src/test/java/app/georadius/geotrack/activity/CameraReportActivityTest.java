@@ -10,8 +10,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -34,8 +32,6 @@ public class CameraReportActivityTest extends AppTestBase {
 
     @Test
     public void yesterdaysPicturesOfTheBus() throws Exception {
-        // the host creates the providers of the manifest, Picasso's among them
-        Robolectric.setupContentProvider(PicassoProvider.class, "app.georadius.geotrack.com.squareup.picasso");
         CameraReportActivity activity = open();
         assertEquals(activity.getString(R.string.camera), text(activity, R.id.headerTextView));
         pick(activity, R.id.vehicleTypeTextView, "KA03EF9012");

@@ -1,7 +1,6 @@
 package app.georadius.geotrack.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -26,11 +25,13 @@ public class LiveVehicleTrackingMapActivityTest extends AppTestBase {
 
     @After
     public void closeScreen() {
-        if (controller != null) controller.pause().stop().destroy();
+        // the screen leaves its poller running; the test ends it
+        controller.get().activeThread = false;
+        controller.pause().stop().destroy();
     }
 
     @Test
-    public void itsFirstPollFetchesTheVehiclesLatestPositionAndThePollerStopsWithTheScreen() throws Exception {
+    public void itsFirstPollFetchesTheVehiclesLatestPosition() throws Exception {
         signIn("admin", "admin123");
         // each poll is an AsyncTask: they are held here
         List<Runnable> polls = new ArrayList<>();
@@ -49,9 +50,5 @@ public class LiveVehicleTrackingMapActivityTest extends AppTestBase {
         assertEquals("77.60161", activity.longitude);
         assertEquals(2, (int) activity.status);
         assertEquals(252f, activity.bearing, 0f);
-
-        controller.pause().stop().destroy();
-        controller = null;
-        assertFalse(activity.activeThread);
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import com.squareup.picasso.PicassoProvider;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -18,8 +16,6 @@ public class UserProfileActivityTest extends AppTestBase {
     @Test
     public void showsTheSignedInUsersProfile() throws Exception {
         signIn("ravi", "ravi123");
-        // Android creates the manifest's providers when the app starts; Picasso takes its context from its own
-        Robolectric.buildContentProvider(PicassoProvider.class).create();
         UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
         waitUntil(() -> !text(activity, R.id.companyAddTextView).isEmpty());
         assertEquals("ravi", text(activity, R.id.userNameTextView));

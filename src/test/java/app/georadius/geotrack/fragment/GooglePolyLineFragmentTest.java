@@ -2,7 +2,6 @@ package app.georadius.geotrack.fragment;
 
 import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 
@@ -11,8 +10,6 @@ import androidx.fragment.app.Fragment;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.LocalTime;
 
 import app.georadius.geotrack.AppTestBase;
 import app.georadius.geotrack.R;
@@ -45,7 +42,6 @@ public class GooglePolyLineFragmentTest extends AppTestBase {
 
     @Test
     public void todaysRouteShowsItsDistanceTripsAndEngineHours() throws Exception {
-        assumeTrue(LocalTime.now().isAfter(LocalTime.of(0, 45)));
         ReportScreens.seedTripEndingNow(server.store);
         View tab = openHistoryTab("1006");
         waitUntil(() -> !text(tab, R.id.registrationTextView).equals("-----"));

@@ -4,7 +4,6 @@ import static app.georadius.geotrack.ReportScreens.count;
 import static app.georadius.geotrack.ReportScreens.row;
 import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.LocalTime;
 
 import app.georadius.geotrack.AppTestBase;
 import app.georadius.geotrack.R;
@@ -49,7 +46,6 @@ public class TripReportFragmentTest extends AppTestBase {
 
     @Test
     public void todaysRunsOfTheVehicleAreListedAndTheTripOpensItsLegs() throws Exception {
-        assumeTrue(LocalTime.now().isAfter(LocalTime.of(0, 45)));
         ReportScreens.seedTripEndingNow(server.store);
         RecyclerView list = openTripsTab("1006");
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.BatteryManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
@@ -25,9 +23,6 @@ public class ReportAnQueryActivityTest extends AppTestBase {
 
     private ReportAnQueryActivity open() throws Exception {
         signIn("admin", "admin123");
-        // the phone's battery state, which Android always keeps
-        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 64).putExtra(BatteryManager.EXTRA_SCALE, 100));
         ReportAnQueryActivity activity = Robolectric.buildActivity(ReportAnQueryActivity.class).setup().get();
         shadowOf(activity).clearNextStartedActivities();
         return activity;
