@@ -64,7 +64,6 @@ public abstract class AppTestBase {
         preference.saveData("UserNo", data.getPhone());
         preference.saveData("UserEmail", data.getEmail());
         preference.saveData("GroupId", data.getGroupId());
-        preference.saveData("DefaultPage", "DashBoard");
         preference.saveData("DomainName", "fleet.geotrack.example");
         preference.saveData("UserTypeId", data.getUserTypeId());
     }

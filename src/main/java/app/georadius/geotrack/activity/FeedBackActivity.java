@@ -112,6 +112,13 @@ public class FeedBackActivity extends BaseActivity {
                 sendFeedBack(descriptionEditText.getText().toString(),subjectEditText.getText().toString());
             }
         });
+        resetBtn.setOnClickListener(v -> {
+            subjectEditText.setText("");
+            descriptionEditText.setText("");
+            path = null;
+            count = 0;
+            viewImageBtn.setVisibility(View.GONE);
+        });
         close_screenImageView.setOnClickListener(v -> {
             Intent intent=new Intent(getApplicationContext(), DashboardActivity.class);
             startActivity(intent);

@@ -262,9 +262,8 @@ public class LoginActivity extends AppCompatActivity {
 
                     if (response.body().getResult() == 0) {
 
-                        // The session values are stored before the dashboard opens; DefaultPage is
-                        // always set to DashBoard and CompanyId is taken from the input field, not
-                        // the response.
+                        // The session values are stored before the dashboard opens; CompanyId is
+                        // taken from the input field, not the response.
                         userPreference.saveData("HashKey", response.body().getData().getHashKey());
                         userPreference.saveData("UserId", response.body().getData().getUserId());
                         userPreference.saveData("MapDefaultLoc", response.body().getData().getMapDefaultPosition());
@@ -273,7 +272,6 @@ public class LoginActivity extends AppCompatActivity {
                         userPreference.saveData("UserNo", response.body().getData().getPhone());
                         userPreference.saveData("UserEmail", response.body().getData().getEmail());
                         userPreference.saveData("GroupId", response.body().getData().getGroupId());
-                        userPreference.saveData("DefaultPage", "DashBoard");
                         userPreference.saveData("DomainName", domain_name);
 
                         userPreference.saveData("DeviceTokenId", deviceTokenId);

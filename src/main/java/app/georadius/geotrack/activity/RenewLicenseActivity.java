@@ -639,14 +639,11 @@ public class RenewLicenseActivity extends AppCompatActivity implements SearchVie
             vehiclecountTV.setText(String.valueOf(countVehicleSelected));
 
             renewButton.setOnClickListener(view -> {
-                if (bill_scheme.equalsIgnoreCase("2")){
-                    if (total==0.00){
-                        CustomToast.showToastMessage(RenewLicenseActivity.this,"Please select vehilce");
-                    }else{
-                        getPrePaymentDetails();
-                    }
-                }
-                if (bill_scheme.equalsIgnoreCase("1")){
+                if (total==0.00){
+                    CustomToast.showToastMessage(RenewLicenseActivity.this,"Please select vehilce");
+                }else if (bill_scheme.equalsIgnoreCase("2")){
+                    getPrePaymentDetails();
+                }else if (bill_scheme.equalsIgnoreCase("1")){
                     addVehicleDirectly();
                 }
 

@@ -93,7 +93,7 @@ public class UserProfileActivity extends AppCompatActivity {
                                 NameTextView.setText(response.body().getData().get(0).getUsername());
                                 phoneNoTextView.setText(response.body().getData().get(0).getPhone());
                                 emailTextView.setText(response.body().getData().get(0).getEmail());
-                                userEmailTextView.setText(response.body().getData().get(0).getPhone());
+                                userEmailTextView.setText(response.body().getData().get(0).getEmail());
                                 companyNameTextView.setText(response.body().getData().get(0).getCompanyName());
                                 // The company address arrives Base64-encoded. DEFAULT mode
                                 // tolerates line breaks in the input, and the bytes are read as

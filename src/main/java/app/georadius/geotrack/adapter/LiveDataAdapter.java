@@ -64,8 +64,9 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Rows come from liveDataList, and filtering searches a copy taken in the constructor. The share
- * dialog writes the adapter-wide fields validity_date, date_time and checkSelectRadio.
+ * Rows come from liveDataList, and filtering searches a copy taken in the constructor and renewed
+ * by setListData. The share dialog writes the adapter-wide fields validity_date, date_time and
+ * checkSelectRadio.
  */
 public class LiveDataAdapter extends RecyclerView.Adapter<LiveDataAdapter.MyViewHolder> {
 
@@ -97,8 +98,7 @@ public class LiveDataAdapter extends RecyclerView.Adapter<LiveDataAdapter.MyView
         this.activity = activity;
         this.liveDataList = liveDataList;
         this.liveLocationDataList = liveLocationDataList;
-        // Filtering always searches this snapshot taken at construction. setListData does not
-        // refresh it, so vehicles added later are not found by a search.
+        // Filtering always searches this snapshot, taken here and renewed by setListData.
         filterableLiveDataList = new ArrayList<>();
         filterableLiveDataList.addAll(liveDataList);
         userPreference = new UserPreference(activity);
@@ -128,10 +128,6 @@ public class LiveDataAdapter extends RecyclerView.Adapter<LiveDataAdapter.MyView
         // the bind here.
         try {
             VehicleLiveData vehicleLiveData = liveDataList.get(position);
-            // validity_date is shared by all rows and the share dialog. Each bind resets it to
-            // today's date, overwriting a duration chosen in the dialog if a row binds before
-            // Share is tapped.
-            validity_date = dateUtil.getTodayDate();
             holder.vicalNoTextView.setText(liveDataList.get(position).getRegistrationNo());
             // parking_status is adapter-wide, so after a bind it holds the value of the last row
             // bound. A non-numeric value throws and stops this row's binding.
@@ -955,14 +951,16 @@ public class LiveDataAdapter extends RecyclerView.Adapter<LiveDataAdapter.MyView
     }
 
     /**
-     * This method only swaps the contents of both lists. The caller must notify the adapter
-     * itself, and the filter snapshot is not updated.
+     * This method swaps the contents of both lists and renews the filter snapshot. The caller
+     * must notify the adapter itself.
      */
     public void setListData(List<VehicleLiveData> liveData, List<LiveLocationDatum> locationDatumList) {
         liveDataList.clear();
         liveLocationDataList.clear();
         liveDataList.addAll(liveData);
         liveLocationDataList.addAll(locationDatumList);
+        filterableLiveDataList.clear();
+        filterableLiveDataList.addAll(liveData);
     }
 
 }

@@ -51,6 +51,8 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
@@ -233,6 +235,8 @@ public class DashboadFragment extends Fragment implements OnChartValueSelectedLi
         lineChart = view.findViewById(R.id.lineChart);
         lineFuelChart = view.findViewById(R.id.lineFuelChart);
         deviceStatus = new ArrayList<>();
+        addStatus();
+        barChart.getXAxis().setValueFormatter(new IndexAxisValueFormatter(deviceStatus));
         // A 180 to 360 degree sweep draws the gauge as the upper half circle.
         imageSpeedometer.setSpeedAt(70);
         imageSpeedometer.setStartDegree(180);
@@ -584,6 +588,8 @@ public class DashboadFragment extends Fragment implements OnChartValueSelectedLi
                                 deviceDataList.add(new BarEntry(2, response.body().getData().getStoppedCount()));
                                 deviceDataList.add(new BarEntry(3, response.body().getData().getUnreachableCount()));
                                 deviceDataList.add(new BarEntry(4, response.body().getData().getTotal()));
+                                barChart.setData(new BarData(new BarDataSet(deviceDataList, "Vehicles")));
+                                barChart.invalidate();
                                 // Runs only after a successful tracking result, so the location
                                 // request never starts on its own.
                                 getLocationData();

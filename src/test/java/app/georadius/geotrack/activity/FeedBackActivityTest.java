@@ -116,8 +116,8 @@ public class FeedBackActivityTest extends AppTestBase {
         assertFalse(activity.isFinishing());
     }
 
-    @Test
-    public void aPickedPictureIsSentWithTheFeedback() throws Exception {
+    /** Opens the screen and attaches a picture through the gallery, as the user does. */
+    private FeedBackActivity openWithPicture() throws Exception {
         Gallery.picture = File.createTempFile("issue", ".png");
         try (FileOutputStream out = new FileOutputStream(Gallery.picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -134,7 +134,25 @@ public class FeedBackActivityTest extends AppTestBase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewImageBtn).getVisibility());
+        return activity;
+    }
 
+    @Test
+    public void resetClearsTheFormAndThePicture() throws Exception {
+        FeedBackActivity activity = openWithPicture();
+        ((EditText) activity.findViewById(R.id.subject_edittext)).setText("Map is slow");
+        activity.findViewById(R.id.resetBtnFeedback).performClick();
+        assertEquals("", ((EditText) activity.findViewById(R.id.subject_edittext)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.viewImageBtn).getVisibility());
+
+        send(activity, "Wrong address", "No picture now.");
+        waitUntil(activity::isFinishing);
+        assertEquals(0, server.store.list("feedbacks").get(0).getAsJsonObject().get("image_size").getAsInt());
+    }
+
+    @Test
+    public void aPickedPictureIsSentWithTheFeedback() throws Exception {
+        FeedBackActivity activity = openWithPicture();
         send(activity, "Wrong address", "See the picture.");
         waitUntil(activity::isFinishing);
         JsonObject feedback = server.store.list("feedbacks").get(0).getAsJsonObject();

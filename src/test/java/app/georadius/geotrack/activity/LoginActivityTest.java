@@ -39,6 +39,7 @@ public class LoginActivityTest extends AppTestBase {
 
     @Test
     public void signInStoresTheSessionAndOpensTheDashboard() throws Exception {
+        UserPreference.getInstance(app).saveData("DefaultPage", "Live"); // chosen in Settings before a log-out
         LoginActivity activity = fill("admin", "admin123", "GT100");
         Intent[] next = new Intent[1];
         // the permission request comes first
@@ -48,6 +49,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("101", preference.getData("UserId"));
         assertEquals("fleet.geotrack.example", preference.getData("DomainName"));
         assertEquals("1", preference.getData("UserTypeId"));
+        assertEquals("Live", preference.getData("DefaultPage"));
         assertNotNull(server.store.find("users", "hash_key", preference.getData("HashKey")));
     }
 

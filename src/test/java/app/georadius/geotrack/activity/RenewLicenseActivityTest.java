@@ -174,4 +174,12 @@ public class RenewLicenseActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(server.store.root.get("quota_requests"));
     }
+
+    @Test
+    public void theDirectQuotaSchemeNeedsADevice() throws Exception {
+        open("1");
+        proceed().findViewById(R.id.renewBtn).performClick();
+        assertEquals("Please select vehilce", latestToastText());
+        assertEquals(View.GONE, activity.findViewById(R.id.avi_progress).getVisibility());
+    }
 }

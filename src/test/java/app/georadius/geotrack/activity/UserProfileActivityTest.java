@@ -22,6 +22,7 @@ public class UserProfileActivityTest extends AppTestBase {
         assertEquals("ravi", text(activity, R.id.NameTextView));
         assertEquals("9876500003", text(activity, R.id.phoneNoTextView));
         assertEquals("ravi@geotrack.example", text(activity, R.id.emailTextView));
+        assertEquals("ravi@geotrack.example", text(activity, R.id.userEmailTextView));
         assertEquals("GeoTrack Logistics", text(activity, R.id.companyNameTextView));
         // sent in Base64
         assertEquals("12 Lake Road, Bengaluru", text(activity, R.id.companyAddTextView));

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.google.gson.JsonElement;
@@ -95,9 +97,10 @@ public class DashboadFragmentTest extends AppTestBase {
         DashboardActivity activity = open("admin", "admin123");
         Data before = fleetUsage(UserPreference.getInstance(app));
         LineChart chart = activity.findViewById(R.id.lineChart);
+        BarChart bars = activity.findViewById(R.id.barchart);
         // until the answers replace the layout's placeholders
         waitUntil(() -> !text(activity, R.id.weeklyDistance_tv).equals("0 km") && !text(activity, R.id.acitiveVehicleCountTv).equals("0")
-                && !text(activity, R.id.moving_Tv).equals("0 Hrs") && chart.getData() != null);
+                && !text(activity, R.id.moving_Tv).equals("0 Hrs") && chart.getData() != null && bars.getData() != null);
         Data after = fleetUsage(UserPreference.getInstance(app));
 
         List<JsonObject> vehicles = server.store.vehiclesOf("101");
@@ -153,6 +156,18 @@ public class DashboadFragmentTest extends AppTestBase {
             assertEquals(today.minusDays(6 - d).format(DateTimeFormatter.ofPattern("dd MMM", Locale.ENGLISH)),
                     chart.getXAxis().getFormattedLabel(d));
         }
+
+        // the vehicle status bars as the live counts (see LiveFragmentTest); a tap on one tells its count
+        String[] labels = {"Moving", "Idle", "Stopped", "No Data", "All"};
+        int[] counts = {2, 2, 2, 1, 7};
+        for (int i = 0; i < 5; i++) {
+            assertEquals(counts[i], bars.getData().getDataSets().get(0).getEntryForIndex(i).getY(), 0);
+            assertEquals(labels[i], bars.getXAxis().getFormattedLabel(i));
+        }
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bars.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bars.getWidth() / 2f, bars.getHeight() / 2f, 0));
+        }
+        assertEquals("2 Stopped vehicles", latestToastText());
     }
 
     @Test

@@ -205,6 +205,19 @@ public class LiveFragmentTest extends AppTestBase {
     }
 
     @Test
+    public void afterThePollersRefreshTheSearchKeepsTheChosenStatus() throws Exception {
+        openLive("admin", "admin123");
+        LiveFragment fragment = (LiveFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_view);
+        fragment.interval = 100;
+        controller.pause().resume();
+        waitUntil(() -> fragment.count > 0);
+        activity.findViewById(R.id.idleLayout).performClick();
+        waitUntil(() -> registrations().equals(List.of("KA02CD5678", "KA53PQ1357")));
+        ((SearchView) activity.findViewById(R.id.searchView)).setQuery("ka0", false);
+        waitUntil(() -> registrations().equals(List.of("KA02CD5678")));
+    }
+
+    @Test
     public void thePollerShowsANewPosition() throws Exception {
         openLive("admin", "admin123");
         assertEquals("2", screen(R.id.movingTextView));
@@ -324,6 +337,7 @@ public class LiveFragmentTest extends AppTestBase {
         assertEquals(0, server.store.list("shared_links").size());
 
         ((RadioGroup) dialog.findViewById(R.id.radioGroup2)).check(R.id.radioOneDay);
+        rows(); // the list's refresh binds its rows again
         dialog.findViewById(R.id.shareTextVie2w).performClick();
         Intent[] chooser = new Intent[1];
         waitUntil(() -> (chooser[0] = next()) != null);
