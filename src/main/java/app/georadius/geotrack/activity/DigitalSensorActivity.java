@@ -425,9 +425,10 @@ public class DigitalSensorActivity extends AppCompatActivity implements OnDevice
                         // tap on top_fab_search opens the filter again.
                         checkSearch = true;
                     }else {
-                        // A non-zero result hides the total-time row but leaves the previous
-                        // report list in place and shows no message.
+                        // A non-zero result hides the total-time row and clears the previous
+                        // report list; it shows no message.
                         totalTimeLayout.setVisibility(View.GONE);
+                        sensorRecyclerView.setAdapter(null);
                     }
                 } else {
                     CustomToast.showResponseCodeToast(DigitalSensorActivity.this);

@@ -168,7 +168,7 @@ public class InvoicesActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets the default range: from the current time seven days ago up to the end of today.
+     * Sets the default range: from 00:00:00 seven days ago up to the end of today.
      */
     private void getTodayDate() {
         final Calendar calendar = Calendar.getInstance();
@@ -180,9 +180,8 @@ public class InvoicesActivity extends AppCompatActivity {
         DateTimeFormatter dtf1 = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
         LocalDateTime now = LocalDateTime.now();
         LocalDateTime yestday = now.minusDays(7);
-        // From keeps the current time of day, not midnight. Run at 14:30:00, it becomes the date
-        // seven days back at 14:30:00, so that day's earlier hours fall outside the range.
-        fromDateTime = dtf1.format(yestday);
+        // From starts at 00:00:00, so that day counts in full.
+        fromDateTime = dtf1.format(yestday.toLocalDate().atStartOfDay());
 
         // Only the date part before the space is shown in the view.
         String[] parts = fromDateTime.split("\\s+");

@@ -285,16 +285,16 @@ class MaintenanceRecord : BaseActivity(), OnSelectVehicleListener, SearchView.On
     4->{"180"}
      else->{"365"}
     }
-        // The first ticked box in the order app, email, SMS, select-all decides the type. With
+        // The first ticked box in the order select-all, app, email, SMS decides the type. With
         // none ticked, notiType keeps its earlier value, which is null on first use.
-        if(app_notification_checkbox.isChecked){
+        if(select_all_checkbox.isChecked){
+            notiType = "4"
+        }else if(app_notification_checkbox.isChecked){
             notiType = "1"
         }else if(email_notification_checkbox.isChecked){
             notiType = "2"
         }else if(sms_notification_checkbox.isChecked){
             notiType = "3"
-        }else if(select_all_checkbox.isChecked){
-            notiType = "4"
         }
         avi_progresses?.setVisibility(View.VISIBLE)
         // The base server comes from the stored DomainName, and each request also sends the stored

@@ -763,9 +763,9 @@ public class MapHistoryReport extends AppCompatActivity implements OnSelectVehic
                             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         } else {
                             CustomToast.showToastMessage(MapHistoryReport.this, response.body().getMessage());
-                            // A non-zero result still reveals the bottom sheet, showing whatever
-                            // the summary views already hold.
-                            bottom_sheet.setVisibility(View.VISIBLE);
+                            // A non-zero result keeps the bottom sheet hidden, so no earlier
+                            // summary is shown.
+                            bottom_sheet.setVisibility(View.GONE);
                         }
                         avi_progress.setVisibility(View.GONE);
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

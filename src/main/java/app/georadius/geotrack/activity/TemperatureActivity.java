@@ -88,8 +88,8 @@ public class TemperatureActivity extends AppCompatActivity implements SearchView
     AVLoadingIndicatorView avi_progress;
     LinearLayout search_fields_layout;
     /**
-     * True only while the custom tab is selected; submit then checks the two date fields instead
-     * of the vehicle choice.
+     * True only while the custom tab is selected; submit then checks the two date fields before
+     * the vehicle choice.
      */
     Boolean checkCustom = false;
     Animation animation1 = new AlphaAnimation(0.2f, 1.0f);
@@ -186,6 +186,8 @@ public class TemperatureActivity extends AppCompatActivity implements SearchView
                     Toast.makeText(getApplicationContext(), getString(R.string.selectToDateAndTime), Toast.LENGTH_LONG).show();
                 } else if (fromDateTimeTextView.getText().toString().equalsIgnoreCase("")) {
                     Toast.makeText(getApplicationContext(), getString(R.string.selectFromDateAndTime), Toast.LENGTH_LONG).show();
+                } else if (selectVehicleDeviceId.equalsIgnoreCase("")) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.selectAtleastOneVehicle), Toast.LENGTH_LONG).show();
                 } else {
                     getTemperatureReport();
 
@@ -462,7 +464,7 @@ public class TemperatureActivity extends AppCompatActivity implements SearchView
                 avi_progress.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     // A result of 0 fills the list. Any other result shows the no-report text and
-                    // leaves the previous adapter in place.
+                    // clears the list.
                     if (response.body().getResult() == 0) {
                         no_reportTextView.setVisibility(View.GONE);
                         // The search panel is hidden so the results take the screen.
@@ -477,9 +479,10 @@ public class TemperatureActivity extends AppCompatActivity implements SearchView
                     } else {
                         no_reportTextView.setVisibility(View.VISIBLE);
                         search_fields_layout.setVisibility(View.GONE);
+                        alert_data_recyclerView.setAdapter(null);
                     }
-                    // The device id is cleared after any HTTP 200 reply, so outside custom mode
-                    // the next submit needs a fresh vehicle pick.
+                    // The device id is cleared after any HTTP 200 reply, so the next submit needs a
+                    // fresh vehicle pick.
                     selectVehicleDeviceId = "";
                 } else {
                     CustomToast.showResponseCodeToast(TemperatureActivity.this);
@@ -490,10 +493,11 @@ public class TemperatureActivity extends AppCompatActivity implements SearchView
             @Override
             public void onFailure(Call<TemperatureReportData> call, Throwable t) {
                 Log.e("error", "value" + t);
-                // A failed call shows the no-report text and hides the search panel, just as a
-                // non-zero result does.
+                // A failed call shows the no-report text, hides the search panel and clears the
+                // list, just as a non-zero result does.
                 no_reportTextView.setVisibility(View.VISIBLE);
                 search_fields_layout.setVisibility(View.GONE);
+                alert_data_recyclerView.setAdapter(null);
 
                 avi_progress.setVisibility(View.GONE);
             }

@@ -219,9 +219,13 @@ public class VehicleAssignmentActivity extends AppCompatActivity implements OnSe
         });
 
         okButton.setOnClickListener(v -> {
-            // Ids are appended to the string already held for this direction. Only Cancel empties
-            // it.
+            // This direction's string starts empty, so it holds only the ids ticked now.
             vehicleCount = 0;
+            if (inverse_user.equalsIgnoreCase("1")) {
+                selectAssignVehicleDeviceId = "";
+            } else {
+                selectUn_AssignVehicleDeviceId = "";
+            }
             try {
                 for (int i = 0; i < groupVehicleReturnJsonList.size(); i++) {
                     if (groupVehicleReturnJsonList.get(i).getSelectVehicle()) {

@@ -107,20 +107,20 @@ public class VehicleEditActivity extends AppCompatActivity {
             onBackPressed();
         });
 
-        // Forwards the values this screen was opened with, not the edited field text. Because the
-        // screen finishes here, anything typed but not submitted is lost.
+        // Forwards the fields' current text, so values typed but not submitted come back with the
+        // picked type.
         vehilce_type_linear.setOnClickListener(view -> {
 
             Intent intent = new Intent(mContext, VehicleTypePopUp.class);
-            intent.putExtra("deviceName", deviceName);
+            intent.putExtra("deviceName", registrationNoEditText.getText().toString());
             intent.putExtra("deviceId", deviceId);
             intent.putExtra("deviceSerial", deviceSerial);
-            intent.putExtra("deviceTag", deviceTag);
+            intent.putExtra("deviceTag", deviceTagEditText.getText().toString());
             intent.putExtra("deviceVoiceNo", deviceVoiceNo);
             intent.putExtra("vehicleTypeId", vehicleTypeId);
             intent.putExtra("vehicleTypeName", vehicleName);
-            intent.putExtra("driverName", driverName);
-            intent.putExtra("driverPhone", driverPhone);
+            intent.putExtra("driverName", driverNameEditText.getText().toString());
+            intent.putExtra("driverPhone", driverNoEditText.getText().toString());
             intent.putExtra("driverId", driverId);
             startActivity(intent);
             finish();

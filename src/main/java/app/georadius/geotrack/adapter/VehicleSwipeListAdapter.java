@@ -110,8 +110,6 @@ public class VehicleSwipeListAdapter extends RecyclerSwipeAdapter<VehicleSwipeLi
         calendar = Calendar.getInstance();
         dateTime = calendar.getTime();
         dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        // The reset request sends this timestamp, taken when the adapter was built, not when the
-        // button is pressed.
         currentDatetime = dateFormat.format(dateTime);
         String json = userPreference.getData("PermissionData");
         Gson gson = new Gson();
@@ -301,7 +299,7 @@ public class VehicleSwipeListAdapter extends RecyclerSwipeAdapter<VehicleSwipeLi
                 holder.progressBar.setVisibility(View.VISIBLE);
 
                 try {
-                    Call<UpdateVehical> call = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class).resetVehicleDate("vehicleedit", "1", deviceID, userPreference.getData("UserName"), userPreference.getData("HashKey"), currentDatetime
+                    Call<UpdateVehical> call = ApiClient.getClient2(userPreference.getData("DomainName")).create(ApiInterface.class).resetVehicleDate("vehicleedit", "1", deviceID, userPreference.getData("UserName"), userPreference.getData("HashKey"), dateFormat.format(new Date())
                     );
                     call.enqueue(new Callback<UpdateVehical>() {
                         @Override

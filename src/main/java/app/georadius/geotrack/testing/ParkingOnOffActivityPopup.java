@@ -173,12 +173,12 @@ public class ParkingOnOffActivityPopup extends AppCompatActivity implements OnMa
             public void onResponse(Call<ParkingStatus> call, Response<ParkingStatus> response) {
 
                 if (response.code() == 200) {
-                    // Any 200 reply closes the screen. The server message is shown only when the
-                    // result is 0.
+                    // Any 200 reply shows the server message and closes the screen.
                     if (response.body().getResult() == 0) {
                         CustomToast.showToastMessage(mContext, response.body().getMessage());
                         finish();
                     } else {
+                        CustomToast.showToastMessage(mContext, response.body().getMessage());
                         finish();
                     }
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);

@@ -65,15 +65,21 @@ public class ViewVehicleAlertsAdapter extends  RecyclerView.Adapter<ViewVehicleA
             holder.phoneNoTv.setText(viewVehicleAlertList.get(position).getPhone());
             holder.emailTv.setText(viewVehicleAlertList.get(position).getEmail());
             // A notification flag counts as enabled only when it equals "1". Any other value
-            // leaves the image as it already is.
+            // shows the unticked box.
             if (viewVehicleAlertList.get(position).getAppNotification().equals("1")){
                 holder.appCheckIV.setImageDrawable(mContext.getDrawable(R.drawable.ic_check_mark_box));
+            }else{
+                holder.appCheckIV.setImageDrawable(mContext.getDrawable(android.R.drawable.checkbox_off_background));
             }
             if (viewVehicleAlertList.get(position).getEmailNotification().equals("1")){
                 holder.emailCheckIV.setImageDrawable(mContext.getDrawable(R.drawable.ic_check_mark_box));
+            }else{
+                holder.emailCheckIV.setImageDrawable(mContext.getDrawable(android.R.drawable.checkbox_off_background));
             }
             if (viewVehicleAlertList.get(position).getSmsNotification().equals("1")){
                 holder.smsCheckIV.setImageDrawable(mContext.getDrawable(R.drawable.ic_check_mark_box));
+            }else{
+                holder.smsCheckIV.setImageDrawable(mContext.getDrawable(android.R.drawable.checkbox_off_background));
             }
             String activeDays=viewVehicleAlertList.get(position).getActiveDays();
             // An empty value or the literal text "null" means no day data, so every weekday gets

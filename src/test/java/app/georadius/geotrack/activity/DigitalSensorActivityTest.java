@@ -36,10 +36,14 @@ public class DigitalSensorActivityTest extends AppTestBase {
         pick(activity, R.id.selectVehicleTextView, vehicle);
         waitUntil(() -> activity.sensorTypeDatumList != null);
         pick(activity, R.id.selectSensorTypeTextView, sensor);
+        day(activity, YESTERDAY);
+    }
+
+    private static void day(DigitalSensorActivity activity, LocalDate day) {
         activity.findViewById(R.id.selectFromDateTextView).performClick();
-        pickDateTime(YESTERDAY.getYear(), YESTERDAY.getMonthValue(), YESTERDAY.getDayOfMonth(), 0, 0);
+        pickDateTime(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 0, 0);
         activity.findViewById(R.id.selectToDateTextView).performClick();
-        pickDateTime(YESTERDAY.getYear(), YESTERDAY.getMonthValue(), YESTERDAY.getDayOfMonth(), 23, 59);
+        pickDateTime(day.getYear(), day.getMonthValue(), day.getDayOfMonth(), 23, 59);
     }
 
     @Test
@@ -64,7 +68,7 @@ public class DigitalSensorActivityTest extends AppTestBase {
     }
 
     @Test
-    public void offGivesTheOtherRuns() throws Exception {
+    public void offGivesTheOtherRunsAndADayWithoutDataClearsThem() throws Exception {
         DigitalSensorActivity activity = open();
         choose(activity, "KA01AB1234", "Door");
         ((RadioButton) activity.findViewById(R.id.onRadioButton)).setChecked(true);
@@ -74,6 +78,11 @@ public class DigitalSensorActivityTest extends AppTestBase {
         // the door was open only while parked: midnight to 07:32:49, ..., 17:32:13 to 23:59
         assertEquals(4, count(list));
         assertEquals("21:44 Hrs", text(activity, R.id.total_time_tv));
+
+        // ten days ago is before the first position
+        day(activity, LocalDate.now().minusDays(10));
+        activity.findViewById(R.id.submitButton).performClick();
+        waitUntil(() -> count(list) == 0);
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,11 +63,16 @@ public class InvoicesActivityTest extends AppTestBase {
 
     @Test
     public void showsTheLastSevenDaysInvoicesNewestFirst() throws Exception {
+        JsonObject early = server.store.find("invoices", "invoice_id", "1202").deepCopy();
+        early.addProperty("day", -7);
+        early.addProperty("time", "00:00:00");
+        server.store.list("invoices").add(early);
         InvoicesActivity activity = open();
         assertEquals(LocalDate.now().minusDays(7).toString(), ((TextView) activity.findViewById(R.id.fromDateTextView)).getText().toString());
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("₹ 141.60 | " + at(-2, "18:15:00") + " | Renewal of 1 vehicle for 6 months | In progress", row(list, 0));
         assertEquals("₹ 472.00 | " + at(-6, "10:42:00") + " | Renewal of 2 vehicles for 12 months | Success", row(list, 1));
+        assertEquals("₹ 283.20 | " + at(-7, "00:00:00") + " | 1 VTS licence for 12 months | Cancel", row(list, 2));
         assertEquals(View.GONE, activity.findViewById(R.id.noDataTextView).getVisibility());
     }
 

@@ -197,7 +197,7 @@ public class MaintenanceRecordTest extends AppTestBase {
     }
 
     @Test
-    public void withoutAVehicleNothingIsSentAndCustomServiceSendsTheTypedName() throws Exception {
+    public void withoutAVehicleNothingIsSentAndCustomServiceSendsTheTypedNameToAllChannels() throws Exception {
         MaintenanceRecord form = pickActivity(R.id.custom_service_btn);
         assertEquals(View.VISIBLE, form.findViewById(R.id.main_acitivty_others_linear).getVisibility());
         int before = server.store.list("reminders").size();
@@ -213,9 +213,11 @@ public class MaintenanceRecordTest extends AppTestBase {
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.select_all_checkbox).performClick();
         form.findViewById(R.id.addmaintenanceBtn2).performClick();
         waitUntil(form::isFinishing);
         assertEquals(before + 7, server.store.list("reminders").size());
         assertEquals(7, remindersNamed("Fire extinguisher refill").size());
+        assertEquals("4", remindersNamed("Fire extinguisher refill").get(0).get("reminder_notification").getAsString());
     }
 }

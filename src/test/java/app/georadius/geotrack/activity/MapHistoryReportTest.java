@@ -39,7 +39,7 @@ public class MapHistoryReportTest extends AppTestBase {
     }
 
     @Test
-    public void aMissingVehicleOrDateIsRefusedAndAnEmptyRangeShowsTheServersMessage() throws Exception {
+    public void aMissingVehicleOrDateIsRefusedAndAnEmptyRangeShowsTheServersMessageWithoutTheSummary() throws Exception {
         MapHistoryReport activity = open();
         activity.findViewById(R.id.submitButton).performClick();
         assertEquals(activity.getString(R.string.selectAtleastOneVehicle), latestToastText());
@@ -53,7 +53,7 @@ public class MapHistoryReportTest extends AppTestBase {
         activity.findViewById(R.id.yesterdayTextView).performClick();
         activity.findViewById(R.id.submitButton).performClick();
         waitUntil(() -> "No history found for this period".equals(latestToastText()));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.bottom_sheet1).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom_sheet1).getVisibility());
         assertEquals("-----", text(activity, R.id.registrationTextView));
     }
 }

@@ -2,6 +2,7 @@ package app.georadius.geotrack.activity;
 
 import static app.georadius.geotrack.ReportScreens.count;
 import static app.georadius.geotrack.ReportScreens.pick;
+import static app.georadius.geotrack.ReportScreens.pickDateTime;
 import static app.georadius.geotrack.ReportScreens.row;
 import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
@@ -51,11 +52,23 @@ public class TemperatureActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aVehicleWithoutATemperatureSensorShowsTheNoDataState() throws Exception {
+    public void aVehicleWithoutATemperatureSensorShowsTheNoDataStateAndACustomSubmitAsksForAVehicleAgain() throws Exception {
         TemperatureActivity activity = open();
+        report(activity, "KA02CD5678");
+        RecyclerView list = activity.findViewById(R.id.alert_data_recyclerView);
+        waitUntil(() -> count(list) > 0);
         report(activity, "KA01AB1234");
         waitUntil(() -> activity.findViewById(R.id.no_reportTextView).getVisibility() == View.VISIBLE);
-        assertEquals(0, count(activity.findViewById(R.id.alert_data_recyclerView)));
+        assertEquals(0, count(list));
+
+        // the field still shows KA01AB1234, but the report cleared the choice
+        activity.findViewById(R.id.customLayoutdistance).performClick();
+        activity.findViewById(R.id.fromDateTimeTextView).performClick();
+        pickDateTime(2024, 1, 1, 0, 0);
+        activity.findViewById(R.id.toDateTimeTextView).performClick();
+        pickDateTime(2024, 1, 1, 23, 59);
+        activity.findViewById(R.id.submitButton).performClick();
+        assertEquals(activity.getString(R.string.selectAtleastOneVehicle), latestToastText());
     }
 
     @Test

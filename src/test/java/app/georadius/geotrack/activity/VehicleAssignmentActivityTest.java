@@ -88,7 +88,7 @@ public class VehicleAssignmentActivityTest extends AppTestBase {
     }
 
     @Test
-    public void selectAllPicksEveryListedVehicleAndCancelDropsThePicks() throws Exception {
+    public void selectAllPicksEveryListedVehicleAndCancelOrALaterOkDropsThePicks() throws Exception {
         VehicleAssignmentActivity activity = open("105");
         Dialog dialog = pick(activity, R.id.groupVehicleTypeTextView);
         assertEquals(6, count(dialog));
@@ -97,6 +97,10 @@ public class VehicleAssignmentActivityTest extends AppTestBase {
         activity.findViewById(R.id.assignButton).performClick();
         waitUntil(() -> "Please select a vehicle".equals(latestToastText()));
 
+        dialog = pick(activity, R.id.groupVehicleTypeTextView);
+        row(dialog, 0).findViewById(R.id.selectVehicleCheckbox).performClick();
+        dialog.findViewById(R.id.ok_button).performClick();
+        waitUntil(() -> activity.findViewById(R.id.avi_progress).getVisibility() == View.GONE);
         dialog = pick(activity, R.id.groupVehicleTypeTextView);
         dialog.findViewById(R.id.selectAllVehicleCheckbox).performClick();
         dialog.findViewById(R.id.ok_button).performClick();

@@ -65,14 +65,17 @@ public class VehicleEditActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theTypeRowHandsTheOpeningValuesToThePicker() throws Exception {
+    public void theTypeRowHandsTheTypedValuesToThePicker() throws Exception {
         signIn("admin", "admin123");
         VehicleEditActivity activity = Robolectric.buildActivity(VehicleEditActivity.class, editIntent(app)).setup().get();
-        field(activity, R.id.driverNameEditText).setText("typed, not saved");
+        field(activity, R.id.driverNameEditText).setText("Naveen Rao");
+        field(activity, R.id.registrationNoEditText).setText("KA04GH3457");
         activity.findViewById(R.id.vehilce_type_linear).performClick();
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(VehicleTypePopUp.class.getName(), picker.getComponent().getClassName());
-        assertEquals("Joseph D'Souza", picker.getStringExtra("driverName"));
+        assertEquals("Naveen Rao", picker.getStringExtra("driverName"));
+        assertEquals("KA04GH3457", picker.getStringExtra("deviceName"));
+        assertEquals("Delivery van", picker.getStringExtra("deviceTag"));
         assertEquals("4", picker.getStringExtra("vehicleTypeId"));
         assertEquals("DL04", picker.getStringExtra("driverId"));
         assertTrue(activity.isFinishing());

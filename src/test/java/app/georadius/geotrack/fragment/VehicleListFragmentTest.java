@@ -126,9 +126,10 @@ public class VehicleListFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void aConfirmedResetSendsTheListsTimeForTheVehicle() throws Exception {
-        LocalDateTime before = LocalDateTime.now().withNano(0);
+    public void aConfirmedResetSendsTheTimeOfTheTapForTheVehicle() throws Exception {
         openVehiclesTab("admin", "admin123");
+        Thread.sleep(1100);
+        LocalDateTime before = LocalDateTime.now().withNano(0);
         row(list, 4).findViewById(R.id.resetPasswordBtn).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("Reset Vehicle DateTime", ((TextView) confirm.findViewById(R.id.mainHeadingText)).getText().toString());

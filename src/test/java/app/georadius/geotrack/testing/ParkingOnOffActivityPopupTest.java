@@ -47,4 +47,14 @@ public class ParkingOnOffActivityPopupTest extends AppTestBase {
         assertEquals("parking_off", last.get("command_type").getAsString());
         assertEquals("12.9767", last.get("lat").getAsString());
     }
+
+    @Test
+    public void aRefusalShowsTheServersMessage() throws Exception {
+        // KA03EF9012 is not one of ravi's vehicles
+        signIn("ravi", "ravi123");
+        ParkingOnOffActivityPopup activity = open("1003", "KA03EF9012", "1", "Kempegowda Bus Station, Majestic, Bengaluru");
+        activity.findViewById(R.id.parkingAlertBtnLinear).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("No vehicle found", latestToastText());
+    }
 }

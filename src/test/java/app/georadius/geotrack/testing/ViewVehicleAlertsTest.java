@@ -66,6 +66,18 @@ public class ViewVehicleAlertsTest extends AppTestBase {
     }
 
     @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aRecycledCardShowsAChannelThatIsOffUnticked() throws Exception {
+        server.store.find("alert_assignments", "useralerttype_id", "701").addProperty("sms_notification", "1");
+        RecyclerView list = open("admin", "admin123", "1").findViewById(R.id.viewVehicleAlertsReycler);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertSame(art(android.R.drawable.checkbox_off_background), ((ImageView) holder.itemView.findViewById(R.id.smsCheckIV)).getDrawable().getConstantState());
+    }
+
+    @Test
     public void deletingOneVehiclesAlertKeepsTheOthers() throws Exception {
         ViewVehicleAlerts activity = open("admin", "admin123", "1");
         RecyclerView list = activity.findViewById(R.id.viewVehicleAlertsReycler);
