@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,9 +61,11 @@ public class SettingActivityTest extends AppTestBase {
     @Test
     public void theLanguageSwitchesTheLocaleAndReopensSettings() throws Exception {
         SettingActivity activity = open();
+        // the toast is made before the switch, in the language the screen still shows
+        String changed = activity.getString(R.string.updateThai);
         activity.findViewById(R.id.selectLanguageButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.thaiLinearLayout).performClick();
-        assertEquals(activity.getString(R.string.updateThai), latestToastText());
+        assertEquals(changed, latestToastText());
         assertEquals("th", UserPreference.getInstance(app).getData("DefaultLanguage"));
         assertEquals("th", activity.getResources().getConfiguration().locale.getLanguage());
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -73,6 +78,32 @@ public class SettingActivityTest extends AppTestBase {
         dialog.findViewById(R.id.englishCheck).performClick();
         assertEquals("en", UserPreference.getInstance(app).getData("DefaultLanguage"));
         assertEquals("en", activity.getResources().getConfiguration().locale.getLanguage());
+    }
+
+    @Test
+    public void thaiTurnsTheNextScreensIntoThaiAndEnglishTurnsThemBack() throws Exception {
+        SettingActivity english = open();
+        english.findViewById(R.id.selectLanguageButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.thaiLinearLayout).performClick();
+        SettingActivity thai = Robolectric.buildActivity(SettingActivity.class, shadowOf(english).getNextStartedActivity()).setup().get();
+        assertTrue(shows(thai.findViewById(R.id.selectLanguageButton), "เปลี่ยนภาษาของแอป"));
+
+        thai.findViewById(R.id.selectLanguageButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.englishLinearlayout).performClick();
+        assertEquals("เปลี่ยนภาษาเป็นภาษาอังกฤษแล้ว", latestToastText());
+        SettingActivity back = Robolectric.buildActivity(SettingActivity.class, shadowOf(thai).getNextStartedActivity()).setup().get();
+        assertTrue(shows(back.findViewById(R.id.selectLanguageButton), "Change the app language"));
+        back.findViewById(R.id.selectLanguageButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.englishLinearlayout).performClick();
+        assertEquals("Language changed to English", latestToastText());
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
     }
 
     @Test
