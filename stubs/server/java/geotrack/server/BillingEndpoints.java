@@ -156,7 +156,8 @@ final class BillingEndpoints {
             data.add("notes", notes);
             data.addProperty("requestquota_id", text(quota, "requestquota_id"));
             data.addProperty("device_ids", ids(vehicles));
-            // No "key": the stand-in holds no checkout key, so the checkout's own key check stays.
+            // The checkout's key id from the billing section: a placeholder that no payment service accepts.
+            data.addProperty("key", text(store.root.getAsJsonObject("billing"), "checkout_key_id"));
             return ok("Order created", data);
         }));
 

@@ -128,7 +128,7 @@ final class DashboardEndpoints {
             for (JsonElement e : store.list("reminders")) {
                 JsonObject reminder = e.getAsJsonObject();
                 if (text(reminder, "reminder_status").equals("1") && owned(vehicles, text(reminder, "device_id"))
-                        && reminder.get("due_day").getAsInt() <= 7) {
+                        && reminder.get("due_day").getAsInt() <= UserEndpoints.REMINDER_SOON_DAYS) {
                     reminders++;
                 }
             }

@@ -23,7 +23,8 @@ import java.util.Map;
  * working HTTP server on 127.0.0.1 that serves the endpoints the app calls, at their paths,
  * computing every answer from an in-memory {@link Store} seeded from fleet-data.json.
  * Requests carry their fields in the query, a form or multipart body, or a JSON body; answers
- * are {"result":0,"message":...,"data":...}, or a non-zero result with a message.
+ * are {"result":0,"message":...,"data":...}, or a non-zero result with a message. The camera
+ * pictures of the data folder (camera/*.png) are served as they are.
  * Start alone: see README ("The stub server").
  */
 public class FleetServer {
@@ -57,6 +58,7 @@ public class FleetServer {
         this.store = store;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext("/camera/", FleetServer::picture);
         Endpoints.register(this);
     }
 
@@ -104,6 +106,23 @@ public class FleetServer {
             return;
         }
         send(exchange, 200, answer);
+    }
+
+    /** A camera picture of the data folder, e.g. camera/1003_1.png. */
+    private static void picture(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/camera/".length());
+        InputStream in = name.matches("[\\w-]+\\.png") ? FleetServer.class.getResourceAsStream("/camera/" + name) : null;
+        if (in == null) {
+            send(exchange, 404, Store.fail("No picture " + name));
+            return;
+        }
+        byte[] bytes = readAll(in);
+        in.close();
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     private static void send(HttpExchange exchange, int code, JsonObject body) throws IOException {

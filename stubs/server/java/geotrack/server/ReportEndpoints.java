@@ -339,7 +339,7 @@ final class ReportEndpoints {
             return ok("Sensor data found", data);
         }));
 
-        // Camera pictures of one vehicle in the range.
+        // Camera pictures of one vehicle in the range, each with its URL on this server.
         server.on("vehicle_result.php", "photo_search", signedIn(store, (request, user) -> {
             JsonObject vehicle = oneVehicle(store, request, user);
             if (vehicle == null) return fail("Please select a vehicle");
@@ -358,7 +358,7 @@ final class ReportEndpoints {
             for (JsonObject picture : pictures) {
                 JsonObject datum = new JsonObject();
                 datum.addProperty("registration_no", text(vehicle, "registration_no"));
-                datum.addProperty("picture_url", text(picture, "picture_url"));
+                datum.addProperty("picture_url", server.url() + text(picture, "picture_url"));
                 datum.addProperty("picture_date", when(picture).format(DATE_TIME));
                 datum.addProperty("place", text(picture, "place"));
                 list.add(datum);

@@ -29,8 +29,8 @@ public class Store {
     public static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     public static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     public static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("HH:mm:ss");
-    /** A licence ending within this many days is "expiring soon". */
-    public static final int EXPIRE_SOON_DAYS = 30;
+    /** A licence ending within this many days is "expiring soon", as the app's badge warns (VehicleSwipeListAdapter). */
+    public static final int EXPIRE_SOON_DAYS = 7;
 
     public final JsonObject root;
 

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.razorpay.CheckoutActivity;
 import com.razorpay.PaymentData;
 
 import org.junit.Test;
@@ -63,14 +66,11 @@ public class AddLicenseActivityTest extends AppTestBase {
         }));
     }
 
-    /** What the checkout does once opened: it runs on the main looper and throws when it refuses. */
-    static String checkoutRefusal() throws InterruptedException {
-        try {
-            waitUntil(() -> false);
-        } catch (RuntimeException refused) {
-            return refused.getMessage();
-        }
-        return null;
+    /** The screen that the order's answer starts: Razorpay's checkout (it takes no payment here). */
+    static String startedCheckout(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0].getComponent().getClassName();
     }
 
     /** Reports a payment to the screen as the checkout reports a completed one. */
@@ -109,9 +109,8 @@ public class AddLicenseActivityTest extends AppTestBase {
         open("2", "3", 0);
         assertEquals("₹ 70.80", text(R.id.totalAmounttvAdd));
         activity.findViewById(R.id.payBtn).performClick();
-        // the order's answer opens the checkout; the server gives no checkout key, and the
-        // checkout refuses to open without one
-        assertEquals("Please set your Razorpay API key in AndroidManifest.xml", checkoutRefusal());
+        // the order's answer opens the checkout with the server's placeholder key id
+        assertEquals(CheckoutActivity.class.getName(), startedCheckout(activity));
         JsonObject order = server.store.find("quota_requests", "quota_type", "add");
         assertEquals("unpaid", order.get("quota_status").getAsString());
         assertEquals("70.80", order.get("total_amount").getAsString());

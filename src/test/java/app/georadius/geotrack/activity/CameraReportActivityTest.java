@@ -5,14 +5,21 @@ import static app.georadius.geotrack.ReportScreens.pick;
 import static app.georadius.geotrack.ReportScreens.row;
 import static app.georadius.geotrack.ReportScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.time.LocalDate;
 
 import app.georadius.geotrack.AppTestBase;
@@ -46,6 +53,17 @@ public class CameraReportActivityTest extends AppTestBase {
         assertEquals(YESTERDAY + " 17:40:00", text(evening, R.id.dateTextView));
         assertEquals("Hosur Road, Electronic City, Bengaluru", text(evening, R.id.placeTextView));
         assertEquals(View.GONE, activity.findViewById(R.id.card_view_inner).getVisibility());
+
+        // the server's picture (64 x 48, one colour) replaces the 48 x 48 placeholder ic_camera_user;
+        // Picasso hands its loaded pictures over in batches every 200 ms of the clock
+        ImageView photo = evening.findViewById(R.id.cameraImageView);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 64;
+        });
+        Bitmap bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
+        assertEquals(48, bitmap.getHeight());
+        assertEquals(Color.rgb(50, 140, 70), bitmap.getPixel(10, 10));
     }
 
     @Test

@@ -75,12 +75,14 @@ public class MaintenanceRecordTest extends AppTestBase {
         View first = row(list, 0);
         assertEquals("KA01AB1234", text(first, R.id.vehicale_textView2));
         View reminder = row(expand(first), 0);
-        assertEquals("Engine Oil Change", text(reminder, R.id.activity_name_textview));
+        assertEquals("Engine", text(reminder, R.id.activity_name_textview));
+        // the seeded names are the picker's, so the rows get their icons
+        assertEquals(R.drawable.ic_engine_svg, shadowOf(((ImageView) reminder.findViewById(R.id.main_child_layout_icon)).getDrawable()).getCreatedFromResId());
         assertEquals(LocalDate.now().plusDays(4).toString(), text(reminder, R.id.due_date_textview));
         // due within a week: yellow; overdue: red; later: green
         assertEquals(R.drawable.maintenance_border_yellowlite, resource(reminder.findViewById(R.id.backgroundLinear)));
         View overdue = row(expand(row(list, 1)), 0);
-        assertEquals("Tyre Rotation", text(overdue, R.id.activity_name_textview));
+        assertEquals("Tyre", text(overdue, R.id.activity_name_textview));
         assertEquals(R.drawable.maintenance_border_redlite, resource(overdue.findViewById(R.id.backgroundLinear)));
         View later = row(expand(row(list, 2)), 0);
         assertEquals(R.drawable.maintenance_border_greenlite, resource(later.findViewById(R.id.backgroundLinear)));

@@ -2,9 +2,9 @@ package app.georadius.geotrack.activity;
 
 import static app.georadius.geotrack.ReportScreens.text;
 import static app.georadius.geotrack.ReportScreens.row;
-import static app.georadius.geotrack.activity.AddLicenseActivityTest.checkoutRefusal;
 import static app.georadius.geotrack.activity.AddLicenseActivityTest.checkoutTasksOnTheirOwnThreads;
 import static app.georadius.geotrack.activity.AddLicenseActivityTest.payment;
+import static app.georadius.geotrack.activity.AddLicenseActivityTest.startedCheckout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.razorpay.Checkout;
+import com.razorpay.CheckoutActivity;
 import com.razorpay.PaymentData;
 
 import org.junit.Test;
@@ -65,12 +66,12 @@ public class RenewLicenseActivityTest extends AppTestBase {
     @Test
     public void renewsTheChosenDevicesForTheChosenMonthsByDirectQuota() throws Exception {
         open("1");
-        // expired first, then expiring soon, then valid
+        // expired first, then expiring soon (within 7 days), then valid
         assertEquals(7, devices.getAdapter().getItemCount());
         assertEquals("KA04GH3456 Expired", device(0));
         assertEquals("KA02CD5678 Expiring soon", device(1));
-        assertEquals("KA53PQ1357 Expiring soon", device(2));
-        assertEquals("KA01AB1234 Active", device(3));
+        assertEquals("KA01AB1234 Active", device(2));
+        assertEquals("KA53PQ1357 Active", device(6));
         tick(0);
         tick(1);
         assertEquals("2", text(activity.getWindow().getDecorView(), R.id.vehilceSelectedTv));
@@ -105,11 +106,11 @@ public class RenewLicenseActivityTest extends AppTestBase {
         tick(1);
         Dialog renew = proceed();
         renew.findViewById(R.id.renewBtn).performClick();
-        assertEquals("Please set your Razorpay API key in AndroidManifest.xml", checkoutRefusal());
+        assertEquals(CheckoutActivity.class.getName(), startedCheckout(activity));
         // the checkout reports a cancelled payment; Renew again orders the same devices
         activity.onPaymentError(Checkout.PAYMENT_CANCELED, "Payment cancelled", new PaymentData());
         renew.findViewById(R.id.renewBtn).performClick();
-        assertEquals("Please set your Razorpay API key in AndroidManifest.xml", checkoutRefusal());
+        assertEquals(CheckoutActivity.class.getName(), startedCheckout(activity));
         assertEquals(2, server.store.list("quota_requests").size());
         JsonObject order = server.store.find("quota_requests", "requestquota_id", "2");
         assertEquals("1002,1004", order.get("device_ids").getAsString());
