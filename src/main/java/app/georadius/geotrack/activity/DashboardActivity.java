@@ -614,7 +614,9 @@ public class DashboardActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragment_view, dashboadFragment);
-        fragmentTransaction.commit();
+        // Now, not later: a page the system restored after a rotation lacks this activity's views,
+        // so it is replaced before it builds its own (the three pages do the same).
+        fragmentTransaction.commitNow();
 
         // The selected segment gets a theme-colour background with white text. The other two get a
         // white background with theme-colour text.
@@ -638,7 +640,7 @@ public class DashboardActivity extends BaseActivity {
         FragmentManager fragmentManager2 = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
         fragmentTransaction2.replace(R.id.fragment_view, liveFragment);
-        fragmentTransaction2.commit();
+        fragmentTransaction2.commitNow();
 
         dashboardRLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.color.white));
         liveRLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.color.main_theme_color));
@@ -664,7 +666,7 @@ public class DashboardActivity extends BaseActivity {
         FragmentManager fragmentManager1 = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
         fragmentTransaction1.replace(R.id.fragment_view, googleMapsFragment);
-        fragmentTransaction1.commit();
+        fragmentTransaction1.commitNow();
 
         dashboardRLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.color.white));
         liveRLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.color.white));

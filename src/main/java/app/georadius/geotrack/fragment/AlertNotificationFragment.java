@@ -70,6 +70,10 @@ public class AlertNotificationFragment extends Fragment {
 
     GoogleMapDetailsActivity context;
 
+    public AlertNotificationFragment() {
+        // Required empty public constructor
+    }
+
     /**
      * selectVehicleDeviceId is sent unchanged as the device filter in searchAlertType.
      */

@@ -152,6 +152,10 @@ public class DashboadFragment extends Fragment implements OnChartValueSelectedLi
     RelativeLayout noDataLayout;
     RelativeLayout allDataLayout;
 
+    public DashboadFragment() {
+        // Required empty public constructor
+    }
+
     /**
      * The status views and layouts belong to the host activity. They are kept here so the live
      * tracking responses can write counts into them and unlock them for taps.

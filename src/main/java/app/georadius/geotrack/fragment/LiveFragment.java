@@ -493,6 +493,8 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
             call.enqueue(new Callback<LiveTracking>() {
                 @Override
                 public void onResponse(@NonNull Call<LiveTracking> call, @NonNull Response<LiveTracking> response) {
+                    // The answer to a page that has gone (e.g. rebuilt by a rotation) is dropped.
+                    if (LiveFragment.this.getActivity() == null) return;
 
                     avi_progress.setVisibility(View.GONE);
 
@@ -566,6 +568,7 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
 
                 @Override
                 public void onFailure(@NonNull Call<LiveTracking> call, @NonNull Throwable t) {
+                    if (LiveFragment.this.getActivity() == null) return;
 
                     if (t instanceof SocketTimeoutException) {
                         if (LiveFragment.this.getActivity() != null) {
@@ -619,6 +622,7 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
             call.enqueue(new Callback<LiveLocation>() {
                 @Override
                 public void onResponse(@NonNull Call<LiveLocation> call, @NonNull Response<LiveLocation> response) {
+                    if (LiveFragment.this.getActivity() == null) return;
 
                     avi_progress.setVisibility(View.GONE);
 
@@ -733,6 +737,7 @@ public class LiveFragment extends Fragment implements SearchView.OnQueryTextList
 
                 @Override
                 public void onFailure(@NonNull Call<LiveLocation> call, @NonNull Throwable t) {
+                    if (LiveFragment.this.getActivity() == null) return;
 
                     if (t instanceof SocketTimeoutException) {
 

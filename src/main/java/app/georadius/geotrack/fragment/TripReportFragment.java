@@ -52,6 +52,10 @@ public class TripReportFragment extends Fragment {
     AVLoadingIndicatorView avi_progress;
     UserPreference userPreference;
 
+    public TripReportFragment() {
+        // Required empty public constructor
+    }
+
     /**
      * The device id is kept in a field and sent with every trip request from this fragment.
      */

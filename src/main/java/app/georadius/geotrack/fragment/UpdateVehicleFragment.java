@@ -54,6 +54,10 @@ public class UpdateVehicleFragment extends Fragment {
     List<String> vehicalStringType;
     String deviceId,vehicalId, driverId="",  voiceNo,  deviceSerial, deviceTag, registrationNo, vehicleTypeId,driverName,driverPhone,vehicalName,toTime, fromTime, toDate, fromDate;
     Context applicationContext;
+    public UpdateVehicleFragment() {
+        // Required empty public constructor
+    }
+
     /**
      * driverId is not shown in any field and is sent back unchanged with the update.
      */

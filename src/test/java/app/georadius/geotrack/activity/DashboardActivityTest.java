@@ -151,6 +151,18 @@ public class DashboardActivityTest extends AppTestBase {
     }
 
     @Test
+    public void eachPageSurvivesARotationAndTheScreenOpensOnItsStartPage() throws Exception {
+        open("admin", "admin123");
+        controller.recreate();
+        assertTrue(page(controller.get(), R.id.fragment_view) instanceof DashboadFragment);
+        for (int tile : new int[]{R.id.liveRLayout, R.id.mapRLayout}) {
+            tap(controller.get(), tile);
+            controller.recreate();
+            assertTrue(page(controller.get(), R.id.fragment_view) instanceof DashboadFragment);
+        }
+    }
+
+    @Test
     public void backAsksBeforeClosing() throws Exception {
         DashboardActivity activity = open("admin", "admin123");
         activity.onBackPressed();

@@ -150,6 +150,19 @@ public class GoogleMapDetailsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void eachTabSurvivesARotationAndTheScreenOpensOnItsMap() throws Exception {
+        openStopped();
+        for (int tab : new int[]{R.id.monitorImageView, R.id.notificationImageView, R.id.routeImageView, R.id.reportImageView}) {
+            activity.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.recreate();
+            activity = controller.get();
+            waitUntil(() -> text(R.id.registrationNoTextView).equals("KA03EF9012"));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.google_map_layout).getVisibility());
+        }
+    }
+
+    @Test
     public void parkingRelayAndMapsOpenWithTheLatestValues() throws Exception {
         openStopped();
 
