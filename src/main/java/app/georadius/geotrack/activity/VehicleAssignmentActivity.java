@@ -239,14 +239,13 @@ public class VehicleAssignmentActivity extends AppCompatActivity implements OnSe
                 }
                 if (inverse_user.equalsIgnoreCase("1")) {
                     // Drops the trailing comma, e.g. "12,15," becomes "12,15". With nothing
-                    // selected and an empty string, substring(0, -1) throws. The catch below logs
-                    // it, and the label keeps its earlier text.
-                    selectAssignVehicleDeviceId = selectAssignVehicleDeviceId.substring(0, selectAssignVehicleDeviceId.length() - 1);
+                    // selected the string stays empty and the label shows a count of 0.
+                    selectAssignVehicleDeviceId = selectAssignVehicleDeviceId.replaceAll(",$", "");
                     String getAllVehicleString = getApplicationContext().getResources().getString(R.string.select_vehicle);
                     groupVehicleTypeTextView.setText(getAllVehicleString + " " + vehicleCount);
 
                 } else {
-                    selectUn_AssignVehicleDeviceId = selectUn_AssignVehicleDeviceId.substring(0, selectUn_AssignVehicleDeviceId.length() - 1);
+                    selectUn_AssignVehicleDeviceId = selectUn_AssignVehicleDeviceId.replaceAll(",$", "");
                     String getAllVehicleString = getApplicationContext().getResources().getString(R.string.select_vehicle);
                     userVehicleTypeTextView.setText(getAllVehicleString + " " + vehicleCount);
                 }

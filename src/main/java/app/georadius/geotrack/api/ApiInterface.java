@@ -82,8 +82,9 @@ import retrofit2.http.Query;
 
 public interface ApiInterface {
 
-    @GET("login_result.php?")
-    Call<Login> doLogin(@Query("action") String action, @Query("data_format") String data_format, @Query("username") String username, @Query("password") String password, @Query("user_app_id") String id);
+    @FormUrlEncoded
+    @POST("login_result.php?")
+    Call<Login> doLogin(@Field("action") String action, @Field("data_format") String data_format, @Field("username") String username, @Field("password") String password, @Field("user_app_id") String id);
 
 
     @GET("tracking_data.php?")
@@ -357,18 +358,21 @@ public interface ApiInterface {
     @GET("vehicle_quota_result.php?")
     Call<Qutorequest> editVehicleDirectly(@Query("action") String action, @Query("device_count") String device_count, @Query("billing_term") String billing_term, @Query("device_ids") String device_ids, @Query("user_name") String userName, @Query("hash_key")String hashKey);
 
-    @GET("user_result.php?")
-    Call<AddNewUser> addNewUser(@Query("action") String action, @Query("username") String user_Name, @Query("password") String password, @Query("email") String user_email, @Query("name") String name, @Query("address") String address, @Query("company_name") String companyName, @Query("user_type") String userType, @Query("group_type") String groupType, @Query("phone") String phoneNumber, @Query("billing_contact") String billing_contact, @Query("data_format") String data_format, @Query("user_name") String userName, @Query("hash_key") String hashKey);
+    @FormUrlEncoded
+    @POST("user_result.php?")
+    Call<AddNewUser> addNewUser(@Field("action") String action, @Field("username") String user_Name, @Field("password") String password, @Field("email") String user_email, @Field("name") String name, @Field("address") String address, @Field("company_name") String companyName, @Field("user_type") String userType, @Field("group_type") String groupType, @Field("phone") String phoneNumber, @Field("billing_contact") String billing_contact, @Field("data_format") String data_format, @Field("user_name") String userName, @Field("hash_key") String hashKey);
 
 
-    @GET("user_result.php?")
-    Call<AddNewUser> userResetPassword(@Query("action") String action, @Query("user_name") String userName, @Query("hash_key") String hashKey, @Query("user_id") String user_id, @Query("data_format") String data_format, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("user_result.php?")
+    Call<AddNewUser> userResetPassword(@Field("action") String action, @Field("user_name") String userName, @Field("hash_key") String hashKey, @Field("user_id") String user_id, @Field("data_format") String data_format, @Field("password") String password);
 
     @GET("user_result.php?")
     Call<AddNewUser> assignVehicleToUser(@Query("action") String action, @Query("status") String status, @Query("device_id") String device_id, @Query("user_id") String user_id, @Query("data_format") String data_format, @Query("user_name") String userName, @Query("hash_key") String hashKey);
 
-    @GET("login_result.php?")
-    Call<Login> getListDta(@Query("action") String action, @Query("data_format") String data_format, @Query("username") String username, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("login_result.php?")
+    Call<Login> getListDta(@Field("action") String action, @Field("data_format") String data_format, @Field("username") String username, @Field("password") String password);
 
     @GET("password_forgot_result.php?")
     Call<ForgotPassword> changePassword(@Query("action") String action, @Query("data_format") String data_format, @Query("phone") String phone, @Query("email") String email);
@@ -413,7 +417,7 @@ public interface ApiInterface {
     Call<MoblizeData> getUpdateMobligeStatus(@Query("action") String action, @Query("command") String command, @Query("data_format") String data_format, @Query("vehicle") String vehicle, @Query("user_name") String user_name, @Query("hash_key") String hash_key);
 
     @GET("user_feed_back_result.php?")
-    Call<DomainClass> sendFeedback(@Query("action") String action, @Query("user_description") String user_description, @Query("user_name") String user_name, @Query("user_phone") String user_phone, @Query("user_email") String user_email, @Query("user_name") String first_name, @Query("hash_key") String hashKey);
+    Call<DomainClass> sendFeedback(@Query("action") String action, @Query("user_description") String user_description, @Query("user_name") String user_name, @Query("user_phone") String user_phone, @Query("user_email") String user_email, @Query("first_name") String first_name, @Query("hash_key") String hashKey);
 
     @GET("user_result.php?")
     Call<DeleteUser> deleteUser(@Query("action") String action, @Query("user_name") String user_name, @Query("hash_key") String hashKey, @Query("user_id") String userId, @Query("data_format") String data_format);

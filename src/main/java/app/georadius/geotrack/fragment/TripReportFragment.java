@@ -138,6 +138,10 @@ public class TripReportFragment extends Fragment {
         call2.enqueue(new Callback<TripData>() {
             @Override
             public void onResponse(Call<TripData> call, Response<TripData> response) {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 avi_progress.setVisibility(View.GONE);
                 if(response.code() == 200)
                 {
@@ -177,12 +181,16 @@ public class TripReportFragment extends Fragment {
 
                 }else
                 {
+                    requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     CustomToast.showResponseToastFragment(requireActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<TripData> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Only a timeout gets its own toast. Every failure ends with the no-data text
                 // visible.
                 if (t instanceof SocketTimeoutException) {

@@ -174,6 +174,10 @@ public class UpdateVehicleFragment extends Fragment {
         call2.enqueue(new Callback<VehicalType>() {
             @Override
             public void onResponse(Call<VehicalType> call, Response<VehicalType> response) {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 if(response.code() == 200)
                 {
                     try {
@@ -220,12 +224,16 @@ public class UpdateVehicleFragment extends Fragment {
                     }
 
                 } else {
+                    requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     CustomToast.showResponseToastFragment(requireActivity());
                 }
             }
 
             @Override
             public void onFailure(Call<VehicalType> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 if (t instanceof SocketTimeoutException) {
                     Toast.makeText(getActivity(), "Socket Time out. Please try again.", Toast.LENGTH_LONG).show();
@@ -250,6 +258,10 @@ public class UpdateVehicleFragment extends Fragment {
                 call2.enqueue(new Callback<UpdateVehical>() {
                     @Override
                     public void onResponse(Call<UpdateVehical> call, Response<UpdateVehical> response) {
+                        // A reply that arrives after the fragment has left its activity is dropped.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.code() == 200) {
                             requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             if (response.body().getResult() == 0) {
@@ -265,12 +277,16 @@ public class UpdateVehicleFragment extends Fragment {
                             }
 
                         } else {
+                            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                             CustomToast.showResponseToastFragment(requireActivity());
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UpdateVehical> call, Throwable t) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         if (t instanceof SocketTimeoutException) {
                             CustomToast.showToastMessage(requireActivity(), "Socket Time out. Please try again.");

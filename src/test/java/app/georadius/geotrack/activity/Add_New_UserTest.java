@@ -19,6 +19,10 @@ import java.util.Base64;
 
 import app.georadius.geotrack.AppTestBase;
 import app.georadius.geotrack.R;
+import app.georadius.geotrack.api.ApiClient;
+import app.georadius.geotrack.api.ApiInterface;
+import okhttp3.Request;
+import okio.Buffer;
 
 /** Add_New_User: the two-step form that creates a user of the signed-in user's group. */
 public class Add_New_UserTest extends AppTestBase {
@@ -107,5 +111,19 @@ public class Add_New_UserTest extends AppTestBase {
         waitUntil(() -> "User name already exists".equals(latestToastText()));
         assertFalse(activity.isFinishing());
         assertEquals(users, server.store.list("users").size());
+    }
+
+    @Test
+    public void theNewPasswordAndTheSessionKeyTravelInAFormBodyNotInTheUrl() throws Exception {
+        Request request = ApiClient.getClient2("fleet.geotrack.example").create(ApiInterface.class).addNewUser("add",
+                "meena@geotrack.example", "secret1", "meena@geotrack.example", "Meena Iyer", "", "", "91", "11",
+                "9876500006", "0", "1", "admin", "key42").request();
+        assertEquals("POST", request.method());
+        assertFalse(request.url().toString().contains("secret1"));
+        assertFalse(request.url().toString().contains("key42"));
+        Buffer body = new Buffer();
+        request.body().writeTo(body);
+        String form = body.readUtf8();
+        assertTrue(form, form.contains("&password=secret1&") && form.endsWith("&user_name=admin&hash_key=key42"));
     }
 }

@@ -24,6 +24,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.georadius.geotrack.AppTestBase;
 import app.georadius.geotrack.R;
+import app.georadius.geotrack.api.ApiClient;
+import app.georadius.geotrack.api.ApiInterface;
+import okhttp3.Request;
+import okio.Buffer;
 import app.georadius.geotrack.common.UserPreference;
 
 public class LoginActivityTest extends AppTestBase {
@@ -117,5 +121,18 @@ public class LoginActivityTest extends AppTestBase {
         activity.findViewById(R.id.close_screenImageView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnExitApp).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePasswordTravelsInAFormBodyNotInTheUrl() throws Exception {
+        ApiInterface api = ApiClient.getClient2("fleet.geotrack.example").create(ApiInterface.class);
+        for (Request request : new Request[]{api.doLogin("login", "1", "admin", "admin123", "token1").request(),
+                api.getListDta("login", "1", "admin", "admin123").request()}) {
+            assertEquals("POST", request.method());
+            assertFalse(request.url().toString(), request.url().toString().contains("admin123"));
+            Buffer body = new Buffer();
+            request.body().writeTo(body);
+            assertTrue(body.readUtf8().startsWith("action=login&data_format=1&username=admin&password=admin123"));
+        }
     }
 }

@@ -22,6 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.georadius.geotrack.AppTestBase;
 import app.georadius.geotrack.R;
+import app.georadius.geotrack.api.ApiClient;
+import app.georadius.geotrack.api.ApiInterface;
+import okhttp3.Request;
+import okio.Buffer;
 import app.georadius.geotrack.common.UserPreference;
 import app.georadius.geotrack.fragment.LiveFragment;
 
@@ -130,5 +134,17 @@ public class SettingActivityTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", UserPreference.getInstance(app).getData("HashKey"));
         assertNull(server.store.find("users", "user_name", "admin").get("hash_key"));
+    }
+
+    @Test
+    public void theNewPasswordAndTheSessionKeyTravelInAFormBodyNotInTheUrl() throws Exception {
+        Request request = ApiClient.getClient2("fleet.geotrack.example").create(ApiInterface.class)
+                .userResetPassword("resetpassword", "admin", "key42", "101", "1", "fleet456").request();
+        assertEquals("POST", request.method());
+        assertFalse(request.url().toString().contains("fleet456"));
+        assertFalse(request.url().toString().contains("key42"));
+        Buffer body = new Buffer();
+        request.body().writeTo(body);
+        assertEquals("action=resetpassword&user_name=admin&hash_key=key42&user_id=101&data_format=1&password=fleet456", body.readUtf8());
     }
 }

@@ -118,4 +118,22 @@ public class VehicleAssignmentActivityTest extends AppTestBase {
         assertEquals(before, ShadowDialog.getLatestDialog());
         assertNull(before);
     }
+
+    @Test
+    public void okWithNothingTickedAfterAPickShowsACountOfNone() throws Exception {
+        VehicleAssignmentActivity activity = open("104");
+        Dialog dialog = pick(activity, R.id.groupVehicleTypeTextView);
+        row(dialog, 0).findViewById(R.id.selectVehicleCheckbox).performClick();
+        dialog.findViewById(R.id.ok_button).performClick();
+        waitUntil(() -> activity.findViewById(R.id.avi_progress).getVisibility() == View.GONE);
+        TextView label = activity.findViewById(R.id.groupVehicleTypeTextView);
+        assertEquals(activity.getString(R.string.select_vehicle) + " 1", label.getText().toString());
+
+        dialog = pick(activity, R.id.groupVehicleTypeTextView);
+        dialog.findViewById(R.id.ok_button).performClick();
+        assertEquals(activity.getString(R.string.select_vehicle) + " 0", label.getText().toString());
+        activity.findViewById(R.id.assignButton).performClick();
+        waitUntil(() -> "Please select a vehicle".equals(latestToastText()));
+        assertFalse(owns("1001", "104"));
+    }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
@@ -17,11 +19,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import app.georadius.geotrack.AppTestBase;
 import app.georadius.geotrack.R;
 import app.georadius.geotrack.ReportScreens;
 import app.georadius.geotrack.activity.GoogleMapDetailsActivity;
 import app.georadius.geotrack.activity.MovingTripActivity;
+import geotrack.server.Store;
 
 /** The details screen's trips tab: today's runs of its vehicle, up to now. */
 public class TripReportFragmentTest extends AppTestBase {
@@ -71,5 +78,47 @@ public class TripReportFragmentTest extends AppTestBase {
         ImageView icon = row(list, 0).findViewById(R.id.carTypeImageView);
         assertEquals(R.drawable.nodata_icon, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertEquals("0.00 km", text(row(list, 0), R.id.DistanceTextView));
+    }
+
+    @Test
+    public void aServerErrorLeavesTheScreenTouchable() throws Exception {
+        server.on("report_trip_result.php", "report_trip_json", request -> {
+            throw new RuntimeException("trips down");
+        });
+        openTripsTab("1006");
+        assertEquals("Something went wrong!", latestToastText());
+        assertEquals(0, controller.get().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenClosedIsDropped() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        server.on("report_trip_result.php", "report_trip_json", request -> {
+            try {
+                closed.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            answered.set(true);
+            return Store.fail("No trips found");
+        });
+        signIn("admin", "admin123");
+        controller = ReportScreens.detailsScreen(app, server.store, "1006");
+        GoogleMapDetailsActivity activity = controller.get();
+        activity.findViewById(R.id.reportImageView).performClick();
+        waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_view) instanceof TripReportFragment
+                && activity.getSupportFragmentManager().findFragmentById(R.id.fragment_view).getView() != null);
+        // the user leaves the screen while the trips are on their way
+        controller.pause().stop().destroy();
+        controller = null;
+        closed.countDown();
+        waitUntil(answered::get);
+        // the answer reaches the detached fragment here; it must not throw
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -19,6 +21,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.georadius.geotrack.AppTestBase;
 import app.georadius.geotrack.R;
@@ -47,6 +53,13 @@ public class UpdateVehicleFragmentTest extends AppTestBase {
      * vehicle types have arrived.
      */
     private View openVehicleTab() throws Exception {
+        Fragment tab = showVehicleTab();
+        waitUntil(() -> tab.getView() != null && ((Spinner) tab.getView().findViewById(R.id.vehicleTypeSpinner)).getAdapter() != null);
+        return tab.getView();
+    }
+
+    /** Opens the details screen and taps its vehicle tab; returns the tab once its view is made. */
+    private Fragment showVehicleTab() throws Exception {
         signIn("admin", "admin123");
         UserPreference preference = UserPreference.getInstance(app);
         preference.saveData("PermissionData", new Gson().toJson(ApiClient.getClient2("fleet.geotrack.example")
@@ -67,8 +80,12 @@ public class UpdateVehicleFragmentTest extends AppTestBase {
         activity.findViewById(R.id.monitorImageView).performClick();
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_view) instanceof UpdateVehicleFragment);
         Fragment tab = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_view);
-        waitUntil(() -> tab.getView() != null && ((Spinner) tab.getView().findViewById(R.id.vehicleTypeSpinner)).getAdapter() != null);
-        return tab.getView();
+        waitUntil(() -> tab.getView() != null);
+        return tab;
+    }
+
+    private boolean touchable() {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0;
     }
 
     private static EditText field(View tab, int id) {
@@ -115,5 +132,54 @@ public class UpdateVehicleFragmentTest extends AppTestBase {
         tab.findViewById(R.id.submitButton).performClick();
         assertEquals("Please select Vehicle Type", ShadowToast.getTextOfLatestToast());
         assertEquals("2", server.store.find("vehicles", "device_id", "1002").get("vehicle_type_id").getAsString());
+    }
+
+    @Test
+    public void aServerErrorOnTheTypesLeavesTheScreenTouchable() throws Exception {
+        server.on("vehicle_type_result.php", "display", request -> {
+            throw new RuntimeException("types down");
+        });
+        showVehicleTab();
+        waitUntil(() -> "Something went wrong!".equals(latestToastText()));
+        assertTrue(touchable());
+    }
+
+    @Test
+    public void aServerErrorOnTheUpdateLeavesTheScreenTouchable() throws Exception {
+        server.on("vehicle_result.php", "vehicleedit", request -> {
+            throw new RuntimeException("update down");
+        });
+        View tab = openVehicleTab();
+        tab.findViewById(R.id.submitButton).performClick();
+        waitUntil(() -> "Something went wrong!".equals(latestToastText()));
+        assertTrue(touchable());
+        assertEquals("2", server.store.find("vehicles", "device_id", "1002").get("vehicle_type_id").getAsString());
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenClosedIsDropped() throws Exception {
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        server.on("vehicle_type_result.php", "display", request -> {
+            try {
+                closed.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            answered.set(true);
+            throw new RuntimeException("types down");
+        });
+        showVehicleTab();
+        // the user leaves the screen while the types are on their way
+        controller.pause().stop().destroy();
+        controller = null;
+        closed.countDown();
+        waitUntil(answered::get);
+        // the answer reaches the detached fragment here; it must not throw
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }
