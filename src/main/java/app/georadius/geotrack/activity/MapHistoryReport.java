@@ -389,7 +389,9 @@ public class MapHistoryReport extends AppCompatActivity implements OnSelectVehic
             }
         });
         trafficImageView.setOnClickListener(view -> {
-            // checkTraffic true means traffic is off and this tap enables it.
+            // checkTraffic true means traffic is off and this tap enables it. googleMap is null
+            // until the first route loads, and until then a tap does nothing.
+            if (googleMap == null) return;
             if (checkTraffic) {
                 googleMap.setTrafficEnabled(true);
                 trafficImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.traffic_icon));
@@ -574,11 +576,12 @@ public class MapHistoryReport extends AppCompatActivity implements OnSelectVehic
 
     private void getPolyLineCoordinates() {
         try {
-            // After the first successful load, the old route is wiped before the next fetch. On
-            // the first call there is nothing to clear yet, and googleMap may still be null.
+            // After the first successful load, the old route is wiped before the next fetch, where
+            // the map has arrived and drawn one. On the first call there is nothing to clear yet,
+            // and googleMap may still be null.
             if (checkFirstTime) {
-                googleMap.clear();
-                polyline.remove();
+                if (googleMap != null) googleMap.clear();
+                if (polyline != null) polyline.remove();
             } else {
                 checkFirstTime = false;
             }
@@ -642,10 +645,13 @@ public class MapHistoryReport extends AppCompatActivity implements OnSelectVehic
                             distanceTextView.setText(Html.fromHtml(distance));
                             tipsTextView.setText(Html.fromHtml(trip));
                             timeTextview.setText(Html.fromHtml(workingHours + "<b>Hrs"));
-                            tripDatumList.addAll(response.body().getData().getTripData());
+                            // Points with a null latitude or longitude are left out, so
+                            // tripDatumList and coordinateList stay aligned index for index.
+                            for (TripDatum point : response.body().getData().getTripData())
+                                if (point.getLatitude() != null && point.getLongitude() != null) tripDatumList.add(point);
                             // The initial camera targets the first trip point, so a success
-                            // response is expected to carry at least one point. get(0) throws on
-                            // an empty list.
+                            // response is expected to carry at least one point with both
+                            // coordinates. get(0) throws on an empty list.
                             latitude = tripDatumList.get(0).getLatitude();
                             longitude = tripDatumList.get(0).getLongitude();
                             CameraPosition cameraPosition = CameraPosition.builder()
@@ -654,10 +660,9 @@ public class MapHistoryReport extends AppCompatActivity implements OnSelectVehic
                                     .bearing(0.0f)
                                     .tilt(0.0f)
                                     .build();
-                            // coordinateList skips points with a null latitude or longitude, yet
-                            // the marker and polyline loops below index both lists with the same
-                            // i. The two lists stay aligned only while every trip point has both
-                            // coordinates.
+                            // Every point left has both coordinates, so coordinateList gets one
+                            // LatLng per trip point and the marker and polyline loops below can
+                            // index both lists with the same i.
                             for (int i = 0; i < tripDatumList.size(); i++) {
                                 Log.d("coordinate", "values" + i + " / " + tripDatumList.get(i).getLatitude() + " / " + tripDatumList.get(i).getLongitude());
                                 if (tripDatumList.get(i).getLatitude() != null && tripDatumList.get(i).getLongitude() != null) {
@@ -947,10 +952,10 @@ public class MapHistoryReport extends AppCompatActivity implements OnSelectVehic
         final Handler handler = new Handler();
         final long startTime = SystemClock.uptimeMillis();
         final Interpolator interpolator = new LinearInterpolator();
-        // getAngle returns radians from atan2, within -π..π, so bearing lies within -170..170. The
+        // getAngle returns radians from atan2, within -π..π, so bearing lies within -180..180. The
         // icon is recreated from mMarkerIcon rotated by it, which replaces the icon the marker was
         // created with.
-        float bearing = (float) (getAngle(beginLatLng, endLatLng) * 170 / Math.PI);
+        float bearing = (float) (getAngle(beginLatLng, endLatLng) * 180 / Math.PI);
         Matrix matrix = new Matrix();
         matrix.postRotate(bearing);
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(mMarkerIcon, 0, 0, mMarkerIcon.getWidth(), mMarkerIcon.getHeight(), matrix, true)));
@@ -972,9 +977,9 @@ public class MapHistoryReport extends AppCompatActivity implements OnSelectVehic
 
                     // Longitude crossing the 180th meridian:
                     double lngDelta = endLatLng.longitude - beginLatLng.longitude;
-                    // A jump larger than 170 degrees is shifted by 360. For example, begin 179 and
+                    // A jump larger than 180 degrees is shifted by 360. For example, begin 179 and
                     // end -179 give a delta of -358, which becomes +2.
-                    if (Math.abs(lngDelta) > 170) {
+                    if (Math.abs(lngDelta) > 180) {
                         lngDelta = lngDelta - Math.signum(lngDelta) * 360;
                     }
                     double lng = lngDelta * t + beginLatLng.longitude;
@@ -1004,8 +1009,8 @@ public class MapHistoryReport extends AppCompatActivity implements OnSelectVehic
             LatLng nextLatLng = coordinateList.get(mIndexCurrentPoint + 1);
             // The turn goes from the heading of the segment just finished to the heading of the
             // next one.
-            float beginAngle = (float) (getAngle(prevLatLng, currentLatLng) * 170 / Math.PI);
-            float endAngle = (float) (getAngle(currentLatLng, nextLatLng) * 170 / Math.PI);
+            float beginAngle = (float) (getAngle(prevLatLng, currentLatLng) * 180 / Math.PI);
+            float endAngle = (float) (getAngle(currentLatLng, nextLatLng) * 180 / Math.PI);
             animateCarTurn(marker2, beginAngle, endAngle, trun_duration);
         }
         // Reaching the last point resets the index and the play state, so the next play starts
@@ -1015,8 +1020,7 @@ public class MapHistoryReport extends AppCompatActivity implements OnSelectVehic
             playCarImageView.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.play_car));
             playCar = false;
         }
-        // Reads tripDatumList by the coordinate index, which matches only while no trip point was
-        // dropped for null coordinates.
+        // Reads tripDatumList by the coordinate index; both lists hold the same points.
         updateVehicleData(tripDatumList.get(mIndexCurrentPoint).getPlace(), tripDatumList.get(mIndexCurrentPoint).getSpeed(), tripDatumList.get(mIndexCurrentPoint).getStartDate());
     }
 
@@ -1048,7 +1052,7 @@ public class MapHistoryReport extends AppCompatActivity implements OnSelectVehic
                 // The camera follows the current point on every frame. Requests made while a
                 // camera animation is running are dropped in updateCamera.
                 final String bearing = String.valueOf(getAngle(coordinateList.get(mIndexCurrentPoint), coordinateList
-                        .get(mIndexCurrentPoint + 1)) * 170 / Math.PI);
+                        .get(mIndexCurrentPoint + 1)) * 180 / Math.PI);
                 updateCamera(coordinateList.get(mIndexCurrentPoint), bearing);
                 if (t < 1.0) {
                     // Post again 16ms later.
@@ -1066,9 +1070,9 @@ public class MapHistoryReport extends AppCompatActivity implements OnSelectVehic
      * atan2(0, 0), which is 0.
      */
     private double getAngle(LatLng beginLatLng, LatLng endLatLng) {
-        double f1 = 3.141592653589793d * beginLatLng.latitude / 170.0;
-        double f2 = 3.141592653589793d * endLatLng.latitude / 170.0;
-        double dl = 3.141592653589793d * (endLatLng.longitude - beginLatLng.longitude) / 170.0;
+        double f1 = 3.141592653589793d * beginLatLng.latitude / 180.0;
+        double f2 = 3.141592653589793d * endLatLng.latitude / 180.0;
+        double dl = 3.141592653589793d * (endLatLng.longitude - beginLatLng.longitude) / 180.0;
         double heading = Math.atan2(Math.sin(dl) * Math.cos(f2), Math.cos(f1) * Math.sin(f2) - Math.sin(f1) * Math.cos(f2) * Math.cos(dl));
         return heading;
     }

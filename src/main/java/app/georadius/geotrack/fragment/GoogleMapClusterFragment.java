@@ -173,7 +173,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
 
         mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.track_map);
         // The map arrives asynchronously. googleMapff is assigned only here, so the traffic and
-        // satellite buttons rely on this callback having run.
+        // satellite buttons do nothing until this callback has run.
         mapFragment.getMapAsync(googleMap -> {
 
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
@@ -230,6 +230,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
         traffic_fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (googleMapff == null) return;
                 if (checkTraffic) {
                     googleMapff.setTrafficEnabled(true);
                     traffic_fab.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.traffic_icon));
@@ -251,6 +252,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
            public void onClick(View v) {
                // Both branches turn traffic off and set checkTraffic back to true, so the traffic
                // button's icon and flag match the map after a type change.
+               if (googleMapff == null) return;
                if (checkSatellite) {
                    googleMapff.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                    googleMapff.setTrafficEnabled(false);
@@ -449,9 +451,8 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                     }
 
                     // Tabs and filters are re-enabled after any HTTP 200, even when result is
-                    // non-zero or parsing threw. mapRLayout stays unclickable because this tab is
-                    // already showing. On the non-200 branch and in onFailure they stay
-                    // unclickable.
+                    // non-zero or parsing threw, and likewise on the non-200 branch and in
+                    // onFailure. mapRLayout stays unclickable because this tab is already showing.
                     dashboardRLayout.setClickable(true);
                     liveRLayout.setClickable(true);
                     mapRLayout.setClickable(false);
@@ -463,13 +464,31 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                     allDataLayout.setClickable(true);
 
                 } else {
-                    CustomToast.showResponseToastFragment(requireActivity());
+                    dashboardRLayout.setClickable(true);
+                    liveRLayout.setClickable(true);
+                    mapRLayout.setClickable(false);
+
+                    movingLayout.setClickable(true);
+                    idleLayout.setClickable(true);
+                    stoppedLayout.setClickable(true);
+                    noDataLayout.setClickable(true);
+                    allDataLayout.setClickable(true);
+                    if (getActivity() != null) CustomToast.showResponseToastFragment(requireActivity());
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<LiveTracking> call, @NonNull Throwable t) {
                 avi_progress.setVisibility(View.GONE);
+                dashboardRLayout.setClickable(true);
+                liveRLayout.setClickable(true);
+                mapRLayout.setClickable(false);
+
+                movingLayout.setClickable(true);
+                idleLayout.setClickable(true);
+                stoppedLayout.setClickable(true);
+                noDataLayout.setClickable(true);
+                allDataLayout.setClickable(true);
 
                 // On a network failure the camera still moves to the last known position, over
                 // 2000 ms instead of 3000.
@@ -520,7 +539,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                         Log.e("Error", "value" + e);
                     }
 
-                } else {
+                } else if (getActivity() != null) {
                     CustomToast.showResponseToastFragment(requireActivity());
                 }
             }
@@ -528,7 +547,7 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
             @Override
             public void onFailure(@NonNull Call<LogOut> call, @NonNull Throwable t) {
                 avi_progress.setVisibility(View.GONE);
-                CustomToast.showToastMessageSecond(requireActivity(), getString(R.string.errorText));
+                if (getActivity() != null) CustomToast.showToastMessageSecond(requireActivity(), getString(R.string.errorText));
             }
         });
     }

@@ -436,8 +436,9 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
         });
 
         // checkTraffic true means the next tap turns traffic on. This needs googleMap, which is
-        // set once a route has loaded.
+        // set once a route has loaded; until then a tap does nothing.
         trafficImageView.setOnClickListener(v -> {
+            if (googleMap == null) return;
             if (checkTraffic) {
                 googleMap.setTrafficEnabled(true);
                 trafficImageView.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.traffic_icon));
@@ -452,8 +453,9 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
 
 
         // Switching map type always turns traffic off and sets checkTraffic back to true, so the
-        // next traffic tap turns it on.
+        // next traffic tap turns it on. Before googleMap is set a tap does nothing.
         map_view_fab.setOnClickListener(v -> {
+            if (googleMap == null) return;
             if (checkSatellite) {
                 googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                 googleMap.setTrafficEnabled(false);
@@ -607,17 +609,19 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
     private void getPolyLineCoordinates() {
 
         // checkFirstTime becomes true after the first successful load. From then on each reload
-        // clears the old markers and route before drawing the new one.
+        // clears the old markers and route, where the map has arrived and drawn one, before
+        // drawing the new one.
         try {
             if (checkFirstTime) {
-                googleMap.clear();
-                polyline.remove();
+                if (googleMap != null) googleMap.clear();
+                if (polyline != null) polyline.remove();
             } else {
                 checkFirstTime = false;
             }
 
             // FLAG_NOT_TOUCHABLE blocks every touch on the activity window while the request runs.
-            // The success, no-data and failure branches below each clear it again.
+            // Every outcome below (success, no data, error status, unreadable data, failure)
+            // clears it again.
             avi_progress.setVisibility(View.VISIBLE);
             getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -659,9 +663,13 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                                 tipsTextView.setText(Html.fromHtml(trip));
                                 timetextView.setText(Html.fromHtml(workingHours + "Hrs."));
 
+                                // Points with a null latitude or longitude are left out, so
+                                // tripDatumList and coordinateList stay aligned index for index.
                                 // The first point sets the camera target and the initial bearing.
-                                // An empty trip list throws here and ends in the catch below.
-                                tripDatumList.addAll(response.body().getData().getTripData());
+                                // A list with no point left throws here and ends in the catch
+                                // below.
+                                for (TripDatum point : response.body().getData().getTripData())
+                                    if (point.getLatitude() != null && point.getLongitude() != null) tripDatumList.add(point);
                                 latitude = tripDatumList.get(0).getLatitude();
                                 longitude = tripDatumList.get(0).getLongitude();
                                 bearing = Float.parseFloat(tripDatumList.get(0).getDirection());
@@ -673,8 +681,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                                         .tilt(45)
                                         .build();
 
-                                // Points with a null latitude or longitude are left out of
-                                // coordinateList.
+                                // Every point left has both coordinates, so each gets its LatLng.
                                 for (int i = 0; i < tripDatumList.size(); i++) {
                                     Log.d("coordinate", "values" + i + " / " + tripDatumList.get(i).getLatitude() + " / " + tripDatumList.get(i).getLongitude());
                                     if (tripDatumList.get(i).getLatitude() != null && tripDatumList.get(i).getLongitude() != null)
@@ -803,13 +810,14 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                             }
                         } else {
                             CustomToast.showResponseToastFragment(requireActivity());
-
+                            avi_progress.setVisibility(View.GONE);
+                            requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                     } catch (Exception e) {
                         if (getActivity() != null) {
                             Log.e("Error", "Value" + e);
                             noHistoryTextView.setVisibility(View.VISIBLE);
-                            noHistoryTextView.setVisibility(View.GONE);
+                            avi_progress.setVisibility(View.GONE);
                             requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         }
                     }
@@ -829,8 +837,8 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                     bottom_sheet.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), getActivity().getString(R.string.noDatatext), Toast.LENGTH_LONG).show();
+                        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     }
-                    getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 }
             });
         } catch (Exception e) {
@@ -963,7 +971,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
         final long start = SystemClock.uptimeMillis();
         final Interpolator interpolator = new LinearInterpolator();
         // set car bearing for current part of path
-        float angleRad = (float) (getAngle(beginLatLng, endLatLng) * 170.0 / Math.PI);
+        float angleRad = (float) (getAngle(beginLatLng, endLatLng) * 180.0 / Math.PI);
         Matrix matrix = new Matrix();
         matrix.postRotate(angleRad);
         marker.setIcon(BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(mMarkerIcon, 0, 0, mMarkerIcon.getWidth(), mMarkerIcon.getHeight(), matrix, true)));
@@ -985,7 +993,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
                     double lngDelta = endLatLng.longitude - beginLatLng.longitude;
 
                     // Take the shortest path across the 180th meridian.
-                    if (Math.abs(lngDelta) > 170) {
+                    if (Math.abs(lngDelta) > 180) {
                         lngDelta += -Math.signum(lngDelta) * 360;
                     }
                     double lngStart = beginLatLng.longitude;
@@ -1022,8 +1030,8 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
             LatLng nextLatLng = coordinateList.get(mIndexCurrentPoint + 1);
 
 
-            float previousStepBearing = (float) (getAngle(prevLatLng, currLatLng) * 170.0 / Math.PI);
-            float nextStepBearing = (float) (getAngle(currLatLng, nextLatLng) * 170.0 / Math.PI);
+            float previousStepBearing = (float) (getAngle(prevLatLng, currLatLng) * 180.0 / Math.PI);
+            float nextStepBearing = (float) (getAngle(currLatLng, nextLatLng) * 180.0 / Math.PI);
             animateCarTurn(marker2, previousStepBearing, nextStepBearing, trun_duration);
         }
 
@@ -1095,7 +1103,7 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
 
                 // mIndexCurrentPoint + 1 is in range because nextTurnAnimation only starts a turn
                 // while the index is below coordinateList.size() - 1.
-                String bearing = String.valueOf(getAngle(coordinateList.get(mIndexCurrentPoint), coordinateList.get(mIndexCurrentPoint + 1)) * 170.0 / Math.PI);
+                String bearing = String.valueOf(getAngle(coordinateList.get(mIndexCurrentPoint), coordinateList.get(mIndexCurrentPoint + 1)) * 180.0 / Math.PI);
                 updateCamera(coordinateList.get(mIndexCurrentPoint), bearing);
 
                 if (t < 1.0) {
@@ -1135,9 +1143,9 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
     // getAngle Method
 
     private double getAngle(LatLng beginLatLng, LatLng endLatLng) {
-        double f1 = Math.PI * beginLatLng.latitude / 170.0;
-        double f2 = Math.PI * endLatLng.latitude / 170.0;
-        double dl = Math.PI * (endLatLng.longitude - beginLatLng.longitude) / 170.0;
+        double f1 = Math.PI * beginLatLng.latitude / 180.0;
+        double f2 = Math.PI * endLatLng.latitude / 180.0;
+        double dl = Math.PI * (endLatLng.longitude - beginLatLng.longitude) / 180.0;
         double angle = Math.atan2(Math.sin(dl) * Math.cos(f2), Math.cos(f1) * Math.sin(f2) - Math.sin(f1) * Math.cos(f2) * Math.cos(dl));
 
         return angle;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -55,5 +57,43 @@ public class MapHistoryReportTest extends AppTestBase {
         waitUntil(() -> "No history found for this period".equals(latestToastText()));
         assertEquals(View.GONE, activity.findViewById(R.id.bottom_sheet1).getVisibility());
         assertEquals("-----", text(activity, R.id.registrationTextView));
+    }
+
+    @Test
+    public void aSecondSearchAfterARouteAsksTheServerAgain() throws Exception {
+        MapHistoryReport activity = open();
+        pick(activity, R.id.vehicleTypeTextView, "KA01AB1234");
+        activity.findViewById(R.id.yesterdayTextView).performClick();
+        activity.findViewById(R.id.submitButton).performClick();
+        waitUntil(() -> text(activity, R.id.registrationTextView).equals("KA01AB1234"));
+
+        // the Ambulance has sent nothing since three days ago
+        pick(activity, R.id.vehicleTypeTextView, "KA51MN2468");
+        activity.findViewById(R.id.submitButton).performClick();
+        waitUntil(() -> "No history found for this period".equals(latestToastText()));
+    }
+
+    @Test
+    public void theTrafficButtonWaitsForTheMap() throws Exception {
+        MapHistoryReport activity = open();
+        activity.findViewById(R.id.taffic).performClick();
+        assertEquals("-----", text(activity, R.id.registrationTextView));
+    }
+
+    @Test
+    public void aRouteWhoseFirstPointHasNoPositionStillLoads() throws Exception {
+        server.on("report_map_history_result.php", "map_history_json", request -> JsonParser.parseString(
+                "{result:0,message:'History found',data:{sum_of_distance:'7.22',registration_no:'KA51MN2468',"
+                        + "trip_count:1,total_working_hours:'00:20',trip_data:["
+                        + "{direction:'0',vehicle_status:0,place:'Hebbal',speed:'0'},"
+                        + "{latitude:13.0358,longitude:77.597,direction:'0',vehicle_status:0,place:'Hebbal',speed:'30'},"
+                        + "{latitude:13.1007,longitude:77.5963,direction:'0',vehicle_status:0,place:'Yelahanka',speed:'0'}]}}")
+                .getAsJsonObject());
+        MapHistoryReport activity = open();
+        pick(activity, R.id.vehicleTypeTextView, "KA51MN2468");
+        activity.findViewById(R.id.submitButton).performClick();
+        waitUntil(() -> text(activity, R.id.registrationTextView).equals("KA51MN2468"));
+        assertEquals(View.GONE, activity.findViewById(R.id.card_view_inner).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.avi_progress).getVisibility());
     }
 }
