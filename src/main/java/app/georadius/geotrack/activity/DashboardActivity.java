@@ -221,6 +221,9 @@ public class DashboardActivity extends BaseActivity {
         else {
             getDashBoardPage();
         }
+        // A page the system restored after a rotation lacks this activity's views: the new page
+        // replaces it now, before it builds its view.
+        getSupportFragmentManager().executePendingTransactions();
 
         /*select Dashboard*/
         dashboardRLayout.setOnClickListener(v -> {
@@ -614,9 +617,7 @@ public class DashboardActivity extends BaseActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.replace(R.id.fragment_view, dashboadFragment);
-        // Now, not later: a page the system restored after a rotation lacks this activity's views,
-        // so it is replaced before it builds its own (the three pages do the same).
-        fragmentTransaction.commitNow();
+        fragmentTransaction.commit();
 
         // The selected segment gets a theme-colour background with white text. The other two get a
         // white background with theme-colour text.
@@ -640,7 +641,7 @@ public class DashboardActivity extends BaseActivity {
         FragmentManager fragmentManager2 = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction2 = fragmentManager2.beginTransaction();
         fragmentTransaction2.replace(R.id.fragment_view, liveFragment);
-        fragmentTransaction2.commitNow();
+        fragmentTransaction2.commit();
 
         dashboardRLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.color.white));
         liveRLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.color.main_theme_color));
@@ -666,7 +667,7 @@ public class DashboardActivity extends BaseActivity {
         FragmentManager fragmentManager1 = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction1 = fragmentManager1.beginTransaction();
         fragmentTransaction1.replace(R.id.fragment_view, googleMapsFragment);
-        fragmentTransaction1.commitNow();
+        fragmentTransaction1.commit();
 
         dashboardRLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.color.white));
         liveRLayout.setBackground(ContextCompat.getDrawable(getApplicationContext(), R.color.white));
