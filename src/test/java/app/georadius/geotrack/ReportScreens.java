@@ -27,11 +27,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.georadius.geotrack.activity.GoogleMapDetailsActivity;
 import app.georadius.geotrack.api.ApiClient;
 import app.georadius.geotrack.api.ApiInterface;
 import app.georadius.geotrack.common.UserPreference;
+import geotrack.server.FleetServer;
 import geotrack.server.Store;
 
 /** What the report tests do on the screens: pick vehicles in the pickers, pick dates, read list rows. */
@@ -158,5 +161,26 @@ public final class ReportScreens {
                 .putExtra("VehicleTypeId", Store.text(vehicle, "vehicle_type_id")).putExtra("ParkingStatus", "0")
                 .putExtra("CarLocation", Store.text(position, "place"));
         return Robolectric.buildActivity(GoogleMapDetailsActivity.class, intent).setup();
+    }
+
+    /** An answer the server holds back until the latch opens (e.g. once the screen has closed). */
+    public static FleetServer.Handler heldUntil(CountDownLatch open, FleetServer.Handler answer) {
+        return request -> {
+            try {
+                open.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return answer.handle(request);
+        };
+    }
+
+    /** Runs the main looper for a while, so whatever arrives meanwhile is handled. */
+    public static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 }

@@ -450,31 +450,22 @@ public class GoogleMapClusterFragment extends Fragment implements ClusterManager
                         Log.d("Value", "ClusterSize" + e);
                     }
 
-                    // Tabs and filters are re-enabled after any HTTP 200, even when result is
-                    // non-zero or parsing threw, and likewise on the non-200 branch and in
-                    // onFailure. mapRLayout stays unclickable because this tab is already showing.
-                    dashboardRLayout.setClickable(true);
-                    liveRLayout.setClickable(true);
-                    mapRLayout.setClickable(false);
-
-                    movingLayout.setClickable(true);
-                    idleLayout.setClickable(true);
-                    stoppedLayout.setClickable(true);
-                    noDataLayout.setClickable(true);
-                    allDataLayout.setClickable(true);
-
-                } else {
-                    dashboardRLayout.setClickable(true);
-                    liveRLayout.setClickable(true);
-                    mapRLayout.setClickable(false);
-
-                    movingLayout.setClickable(true);
-                    idleLayout.setClickable(true);
-                    stoppedLayout.setClickable(true);
-                    noDataLayout.setClickable(true);
-                    allDataLayout.setClickable(true);
-                    if (getActivity() != null) CustomToast.showResponseToastFragment(requireActivity());
+                } else if (getActivity() != null) {
+                    CustomToast.showResponseToastFragment(requireActivity());
                 }
+
+                // Tabs and filters are re-enabled after any answer, even when result is non-zero
+                // or parsing threw, and likewise in onFailure. mapRLayout stays unclickable
+                // because this tab is already showing.
+                dashboardRLayout.setClickable(true);
+                liveRLayout.setClickable(true);
+                mapRLayout.setClickable(false);
+
+                movingLayout.setClickable(true);
+                idleLayout.setClickable(true);
+                stoppedLayout.setClickable(true);
+                noDataLayout.setClickable(true);
+                allDataLayout.setClickable(true);
             }
 
             @Override

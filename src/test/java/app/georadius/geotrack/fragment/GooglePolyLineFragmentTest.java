@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.georadius.geotrack.AppTestBase;
 import app.georadius.geotrack.R;
@@ -155,14 +154,7 @@ public class GooglePolyLineFragmentTest extends AppTestBase {
         CountDownLatch closed = new CountDownLatch(1);
         // The answer waits until the screen is closed; the app cannot read it (data is no object),
         // which Retrofit reports to onFailure as it does a dropped connection.
-        server.on(HISTORY, "map_history_json", request -> {
-            try {
-                closed.await(20, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return Store.ok("History found", new JsonPrimitive("none"));
-        });
+        server.on(HISTORY, "map_history_json", ReportScreens.heldUntil(closed, request -> Store.ok("History found", new JsonPrimitive("none"))));
         View tab = openHistoryTab("1006");
         controller.pause().stop().destroy();
         controller = null;

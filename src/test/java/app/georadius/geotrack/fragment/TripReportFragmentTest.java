@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.georadius.geotrack.AppTestBase;
@@ -94,15 +92,10 @@ public class TripReportFragmentTest extends AppTestBase {
     public void anAnswerAfterTheScreenClosedIsDropped() throws Exception {
         CountDownLatch closed = new CountDownLatch(1);
         AtomicBoolean answered = new AtomicBoolean();
-        server.on("report_trip_result.php", "report_trip_json", request -> {
-            try {
-                closed.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+        server.on("report_trip_result.php", "report_trip_json", ReportScreens.heldUntil(closed, request -> {
             answered.set(true);
             return Store.fail("No trips found");
-        });
+        }));
         signIn("admin", "admin123");
         controller = ReportScreens.detailsScreen(app, server.store, "1006");
         GoogleMapDetailsActivity activity = controller.get();
@@ -115,10 +108,6 @@ public class TripReportFragmentTest extends AppTestBase {
         closed.countDown();
         waitUntil(answered::get);
         // the answer reaches the detached fragment here; it must not throw
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ReportScreens.idleFor(1000);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -23,11 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.georadius.geotrack.AppTestBase;
 import app.georadius.geotrack.R;
+import app.georadius.geotrack.ReportScreens;
 import app.georadius.geotrack.activity.DashboardActivity;
 import app.georadius.geotrack.activity.GoogleMapDetailsActivity;
 import app.georadius.geotrack.api.ApiClient;
@@ -160,15 +159,10 @@ public class UpdateVehicleFragmentTest extends AppTestBase {
     public void anAnswerAfterTheScreenClosedIsDropped() throws Exception {
         CountDownLatch closed = new CountDownLatch(1);
         AtomicBoolean answered = new AtomicBoolean();
-        server.on("vehicle_type_result.php", "display", request -> {
-            try {
-                closed.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+        server.on("vehicle_type_result.php", "display", ReportScreens.heldUntil(closed, request -> {
             answered.set(true);
             throw new RuntimeException("types down");
-        });
+        }));
         showVehicleTab();
         // the user leaves the screen while the types are on their way
         controller.pause().stop().destroy();
@@ -176,10 +170,6 @@ public class UpdateVehicleFragmentTest extends AppTestBase {
         closed.countDown();
         waitUntil(answered::get);
         // the answer reaches the detached fragment here; it must not throw
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        ReportScreens.idleFor(1000);
     }
 }
