@@ -75,17 +75,22 @@ public class AlertNotificationFragment extends Fragment {
     }
 
     /**
-     * selectVehicleDeviceId is sent unchanged as the device filter in searchAlertType.
+     * selectVehicleDeviceId is sent unchanged as the device filter in searchAlertType. It is kept
+     * in the arguments too, so a fragment the system recreates has it again.
      */
     public AlertNotificationFragment(GoogleMapDetailsActivity context, String selectVehicleDeviceId) {
         this.context = context;
         this.selectVehicleDeviceId = selectVehicleDeviceId;
+        Bundle arguments = new Bundle();
+        arguments.putString("DeviceId", selectVehicleDeviceId);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) selectVehicleDeviceId = getArguments().getString("DeviceId");
         // This is created here because onCreate runs before onCreateView, and searchAlertType
         // reads from it there.
         userPreference = new UserPreference(getActivity());

@@ -151,16 +151,25 @@ public class GooglePolyLineFragment extends Fragment implements AdapterView.OnIt
     }
 
     /**
-     * deviceId is sent with every route request. vehicleTypeId picks the marker images.
+     * deviceId is sent with every route request. vehicleTypeId picks the marker images. Both are
+     * kept in the arguments too, so a fragment the system recreates has them again.
      */
     public GooglePolyLineFragment(String deviceId, String vehicleTypeId) {
         this.deviceId = deviceId;
         this.vehicleTypeId = vehicleTypeId;
+        Bundle arguments = new Bundle();
+        arguments.putString("DeviceId", deviceId);
+        arguments.putString("VehicleTypeId", vehicleTypeId);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            deviceId = getArguments().getString("DeviceId");
+            vehicleTypeId = getArguments().getString("VehicleTypeId");
+        }
         userPreference = UserPreference.getInstance(getActivity());
         getTodayDate();
     }

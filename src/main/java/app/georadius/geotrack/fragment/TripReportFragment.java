@@ -57,16 +57,20 @@ public class TripReportFragment extends Fragment {
     }
 
     /**
-     * The device id is kept in a field and sent with every trip request from this fragment.
+     * The device id is kept in a field and in the arguments, so a fragment the system recreates
+     * has it again, and sent with every trip request from this fragment.
      */
     public TripReportFragment(String selectVehicleDeviceId) {
         this.selectVehicleDeviceId = selectVehicleDeviceId;
-
+        Bundle arguments = new Bundle();
+        arguments.putString("DeviceId", selectVehicleDeviceId);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) selectVehicleDeviceId = getArguments().getString("DeviceId");
         userPreference = new UserPreference(requireActivity());
 
     }

@@ -28,6 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.georadius.geotrack.AppTestBase;
 import app.georadius.geotrack.R;
@@ -159,6 +162,28 @@ public class GoogleMapDetailsActivityTest extends AppTestBase {
             activity = controller.get();
             waitUntil(() -> text(R.id.registrationNoTextView).equals("KA03EF9012"));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.google_map_layout).getVisibility());
+        }
+    }
+
+    @Test
+    public void aTabRebuiltAfterARotationStillAsksAboutItsVehicle() throws Exception {
+        List<String> asked = new CopyOnWriteArrayList<>();
+        for (String[] call : new String[][]{{"report_alert_result.php", "report_alert_json"},
+                {"report_map_history_result.php", "map_history_json"}, {"report_trip_result.php", "report_trip_json"}}) {
+            server.on(call[0], call[1], request -> {
+                asked.add(request.get("device_id"));
+                return Store.fail("Nothing found");
+            });
+        }
+        openStopped();
+        for (int tab : new int[]{R.id.notificationImageView, R.id.routeImageView, R.id.reportImageView}) {
+            asked.clear();
+            activity.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.recreate();
+            activity = controller.get();
+            waitUntil(() -> asked.size() == 2);
+            assertEquals(Arrays.asList("1003", "1003"), asked);
         }
     }
 
